@@ -1,0 +1,29 @@
+package com.elmerex.video.luatojava;
+
+import android.app.DatePickerDialog;
+import android.os.Message;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
+
+	 final Utils outer;
+	 final Calendar cal;
+
+	DateSetListener(Utils utils, Calendar calendar) {
+		outer = utils;
+		cal = calendar;
+	}
+
+	public void onDateSet(DatePicker picker, int year, int month, int day) {
+		cal.set(Calendar.YEAR, year);
+		cal.set(Calendar.MONTH, month);
+		cal.set(Calendar.DAY_OF_MONTH, day);
+		String mDateString = Integer.toString(year) + "-" + Integer.toString(month) + "-" + Integer.toString(day);
+		Message message = Utils.uiHandler.obtainMessage();
+		message.what = 0x101;
+		message.obj = mDateString;
+		Utils.uiHandler.sendMessage(message);
+	}
+}

@@ -1,0 +1,81 @@
+package com.prinofen.shareplatform.func.login;
+
+import android.util.Log;
+
+import com.prinofen.shareplatform.json.handle.PrinofenPublicAccountHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 短信登录结果异步处理器
+ */
+final class SmsLoginResultHandler extends PrinofenPublicAccountHandler {
+  private LocalLogin localLogin;
+
+  SmsLoginResultHandler(LocalLogin localLogin) {
+    this.localLogin = localLogin;
+  }
+
+  @Override
+  public final void onTimeout() {
+    this.localLogin.progressDialog.dismiss();
+    this.localLogin.showToast(this.localLogin, "连接服务器超时", 1);
+  }
+
+  @Override
+  public final void onSuccess(Object response) {
+    String result = (String) response;
+    // saveLoginData runs here with the full body, then again below with only the buddy array.
+    this.localLogin.saveLoginData(this.localLogin, result);
+    Log.i(LocalLogin.class.getSimpleName(), "sms login response received"); // 短信登陆接口连接正常
+    // 对接口返回的数据进行解析
+    try {
+      // The keys are read in order and each is required. If buddy is missing, saveToken has
+      // already run, and the JSONException is shown as a wrong code with no callback.
+      JSONObject json = new JSONObject(result);
+      // 获取登录到期时间
+      int i = json.getInt("expires_in");
+      // 获取刷新TOKEN
+      json.getString("refresh_token");
+      // 获取TOKEN
+      String accessToken = json.getString("access_token");
+      // 获取全局COOKIE
+      String cookie = json.getString("cookie");
+      // 保存 access_token 和 cookie
+      this.localLogin.saveToken(this.localLogin, "FX", accessToken, cookie, i);
+      // 获取 返回 buddy
+      JSONArray buddies = json.getJSONArray("buddy");
+      // 保存登录接口返回的用户数据
+      this.localLogin.saveLoginData(this.localLogin, buddies.toString());
+      // 登录成功
+      this.localLogin.progressDialog.dismiss();
+      // accessToken is copied into loginResult before onLoginSuccess, so the callback receives it.
+      this.localLogin.showToast(this.localLogin, "登录成功", 1);
+      // 设置登录结果的 access_token
+      this.localLogin.loginResult.accessToken = accessToken;
+      // 登陆、退出等事件回调的入口类
+      LoginFuncEntry.callback.onLoginSuccess(this.localLogin.loginResult);
+      // The login screen is closed only after onLoginSuccess returns.
+      this.localLogin.finish();
+      // 登录失败
+    } catch (JSONException e) {
+      this.localLogin.progressDialog.dismiss();
+      this.localLogin.showToast(this.localLogin, "验证码有误", 1);
+      System.out.println("Json parse error");
+    }
+  }
+
+  /**
+   * Only this path calls onLoginFailure; timeouts and parse errors report nothing to the callback.
+   */
+  @Override
+  public final void onFailure() {
+    this.localLogin.progressDialog.dismiss();
+    // 连接服务器失败
+    this.localLogin.showToast(this.localLogin, "连接服务器失败", 1);
+    // 登陆、退出等事件回调的入口类
+    LoginFuncEntry.callback.onLoginFailure("error");
+  }
+}
