@@ -171,15 +171,15 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder( VenusApplication.getInstance().getApplicationContext());
 		
-		builder.a(iconResId);
-		builder.a(title);
-		builder.b(text);
-		builder.a(pintent);
-		builder.b(Notification.PRIORITY_MAX);
+		builder.setSmallIcon(iconResId);
+		builder.setContentTitle(title);
+		builder.setContentText(text);
+		builder.setContentIntent(pintent);
+		builder.setPriority(Notification.PRIORITY_MAX);
 		
-		builder.a(new NotificationCompat.BigTextStyle().a(text ));
+		builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text ));
 		
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		
 		// This assignment replaces any defaults the builder set; only lights and sound remain.
 		notification.defaults = Notification.DEFAULT_LIGHTS;

@@ -113,7 +113,7 @@ public class GuituiObserver extends LuaContent {
 					LuaManager.getInstance().nativeAsyncRet(
 							clientIdCallbackId,
 							new LuaResult(Status.OK, String.valueOf(msg.obj))
-									.toResultString());
+									.toCallbackString());
 				break;
 			}
 			case 258: {// version
@@ -121,7 +121,7 @@ public class GuituiObserver extends LuaContent {
 					LuaManager.getInstance().nativeAsyncRet(
 							versionCallbackId,
 							new LuaResult(Status.OK, String.valueOf(msg.obj))
-									.toResultString());
+									.toCallbackString());
 				break;
 			}
 			case 259: {// setTags
@@ -129,7 +129,7 @@ public class GuituiObserver extends LuaContent {
 					LuaManager.getInstance().nativeAsyncRet(
 							setTagsCallbackId,
 							new LuaResult(Status.OK, String.valueOf(msg.obj))
-									.toResultString());
+									.toCallbackString());
 				break;
 			}
 			}

@@ -17,6 +17,7 @@ public class Constants {
             new LuaConfig( "Alipay","com.elmerex.video.alipay.AlipayObserver", false ),
             new LuaConfig( "Wxpay","com.elmerex.video.wxpay.WxpayObserver", false ),
             new LuaConfig( "Umeng","com.elmerex.video.umeng.UmengObserver", false ),
+            new LuaConfig( "WebBrowser","com.elmerex.video.webbrowser.WebBrowserObserver", false ),
             new LuaConfig( "Voice","com.elmerex.video.ifly.VoiceInputManager", false ),
     };
 }

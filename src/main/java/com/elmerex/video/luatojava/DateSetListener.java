@@ -20,7 +20,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, month);
 		cal.set(Calendar.DAY_OF_MONTH, day);
-		String mDateString = Integer.toString(year) + "-" + Integer.toString(month) + "-" + Integer.toString(day);
+		String mDateString = Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(day);
 		Message message = Utils.uiHandler.obtainMessage();
 		message.what = 0x101;
 		message.obj = mDateString;

@@ -433,7 +433,7 @@ public class Utils extends LuaContent{
  // 根据ip获取到城市位置信息
  	private String fetchCityByIp()
  	{
- 		String requestToURL = "http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK";
+ 		String requestToURL = System.getProperty("ip.location.url", "http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK");
  		Util.Trace("urlString=getIpAddress=="+requestToURL);
  		String returnvalue = "";
  		HttpClient httpClient = new DefaultHttpClient();

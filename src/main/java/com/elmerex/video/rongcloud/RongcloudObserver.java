@@ -61,31 +61,31 @@ public class RongcloudObserver extends LuaContent {
                         Util.Trace("$$$m_Handler==getMessage_callback==== nativeAsyncRet ==");
                         // Concatenating with "" turns a null obj into the text "null" instead of
                         // failing.
-                        LuaManager.getInstance().nativeAsyncRet(getMessageCallbackId, new LuaResult(Status.OK, msg.obj + "").b());
+                        LuaManager.getInstance().nativeAsyncRet(getMessageCallbackId, new LuaResult(Status.OK, msg.obj + "").toCallbackString());
                     }
                     break;
                 case 258:
                     if (joinChatRoomCallbackId != null) {
                         Util.Trace("$$$m_Handler==joinChatRoom_callback==== nativeAsyncRet ==");
-                        LuaManager.getInstance().nativeAsyncRet(joinChatRoomCallbackId, new LuaResult(Status.OK, msg.obj + "").b());
+                        LuaManager.getInstance().nativeAsyncRet(joinChatRoomCallbackId, new LuaResult(Status.OK, msg.obj + "").toCallbackString());
                     }
                     break;
                 case 259:
                     if (quitChatRoomCallbackId != null) {
                         Util.Trace("$$$m_Handler===quitChatRoom_callback=== nativeAsyncRet ==");
-                        LuaManager.getInstance().nativeAsyncRet(quitChatRoomCallbackId, new LuaResult(Status.OK, msg.obj + "").b());
+                        LuaManager.getInstance().nativeAsyncRet(quitChatRoomCallbackId, new LuaResult(Status.OK, msg.obj + "").toCallbackString());
                     }
                     break;
                 case 260:
                     if (sendMessageCallbackId != null) {
                         Util.Trace("$$$m_Handler===sendMessage_callback=== nativeAsyncRet ==");
-                        LuaManager.getInstance().nativeAsyncRet(sendMessageCallbackId, new LuaResult(Status.OK, msg.obj + "").b());
+                        LuaManager.getInstance().nativeAsyncRet(sendMessageCallbackId, new LuaResult(Status.OK, msg.obj + "").toCallbackString());
                     }
                     break;
                 case 261:
                     if (connectCallbackId != null) {
                         Util.Trace("$$$m_Handler===connect_callback=== nativeAsyncRet ==");
-                        LuaManager.getInstance().nativeAsyncRet(connectCallbackId, new LuaResult(Status.OK, msg.obj + "").b());
+                        LuaManager.getInstance().nativeAsyncRet(connectCallbackId, new LuaResult(Status.OK, msg.obj + "").toCallbackString());
                     }
                 default:
                     break;
@@ -94,7 +94,7 @@ public class RongcloudObserver extends LuaContent {
     };
 
     @Override
-    public LuaResult a(String action, JSONArray args, String callbackId) {
+    public LuaResult execute(String action, JSONArray args, String callbackId) {
         LuaResult localResult = null;
         Util.Trace("RongcloudObserver===action =" + action);
 

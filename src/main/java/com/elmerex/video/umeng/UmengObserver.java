@@ -80,7 +80,7 @@ public class UmengObserver extends LuaContent {
 	}
 
 	@Override
-	public LuaResult handleAction(String action, JSONArray args,
+	public LuaResult execute(String action, JSONArray args,
 			String script) {
 
 		LuaResult rev = null;
@@ -95,22 +95,22 @@ public class UmengObserver extends LuaContent {
 			if (action.equals("onPageStart")) {
 				Util.Trace("action===ACTION_OnPageStart");
 
-				MobclickAgent.a(args.getString(0));
+				MobclickAgent.onPageStart(args.getString(0));
 				
-				MobclickAgent.b(context);
+				MobclickAgent.onResume(context);
 
 			} else if (action.equals("onPageEnd")) {
 				Util.Trace("action===ACTION_OnPageEnd");
-				MobclickAgent.b(args.getString(0));
+				MobclickAgent.onPageEnd(args.getString(0));
 				
-				MobclickAgent.a(context);
+				MobclickAgent.onPause(context);
 
 
 			} else if (action.equals("onEvent")) {
 
 				Util.Trace("action===ACTION_OnEvent");
 				
-				MobclickAgent.a(context,args.getString(0));
+				MobclickAgent.onEvent(context,args.getString(0));
 
 			} else if (action.equals("onEventBegin")) {
 
@@ -139,7 +139,7 @@ public class UmengObserver extends LuaContent {
 				
 				}
 				
-				MobclickAgent.a(context,args.getString(0),data);
+				MobclickAgent.onEvent(context,args.getString(0),data);
 
 				rev = new LuaResult(status, "");
 
@@ -157,7 +157,7 @@ public class UmengObserver extends LuaContent {
 	}
 
 	@Override
-	public boolean canHandle(String action) {
+	public boolean isSynchronous(String action) {
 		return false;
 	}
 

@@ -29,7 +29,7 @@ public class WebBrowserObserver extends LuaContent {
 	}
 
 	@Override
-	public LuaResult handleAction(String action, JSONArray args,
+	public LuaResult execute(String action, JSONArray args,
 			String script) {
 		LuaResult rev = null;
 		LuaResult.Status status = LuaResult.Status.OK;
@@ -80,7 +80,7 @@ public class WebBrowserObserver extends LuaContent {
 	}
 
 	@Override
-	public boolean canHandle(String action) {
+	public boolean isSynchronous(String action) {
 		return false;
 	}
 

@@ -35,7 +35,7 @@ public class WxpayObserver extends LuaContent{
 
 	
     @Override
-    public LuaResult a (String action, JSONArray args, String callbackId){
+    public LuaResult execute (String action, JSONArray args, String callbackId){
     	LuaResult.Status status = LuaResult.Status.OK;
     	LuaResult result = null;
     	
@@ -61,7 +61,7 @@ public class WxpayObserver extends LuaContent{
         return result;
     }
     @Override
-    public boolean a (String action){
+    public boolean isSynchronous (String action){
        return false;
     }
     
@@ -98,7 +98,7 @@ public class WxpayObserver extends LuaContent{
 			if(callbackId != null){
 
 				LuaResult result = new LuaResult(LuaResult.Status.OK,(String)msg.obj);
-				LuaManager.getInstance().nativeAsyncRet(callbackId, result.b());
+				LuaManager.getInstance().nativeAsyncRet(callbackId, result.toCallbackString());
 			}
     	}
 	};

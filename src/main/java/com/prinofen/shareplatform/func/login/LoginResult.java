@@ -1,0 +1,8 @@
+package com.prinofen.shareplatform.func.login;
+
+/**
+ * 登录结果
+ */
+public class LoginResult {
+  public String accessToken;
+}

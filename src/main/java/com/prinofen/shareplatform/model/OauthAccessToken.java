@@ -1,0 +1,7 @@
+package com.prinofen.shareplatform.model;
+
+/**
+ * OauthAccessToken 实体
+ */
+public class OauthAccessToken {
+}

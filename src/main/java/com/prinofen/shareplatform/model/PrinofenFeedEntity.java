@@ -1,0 +1,7 @@
+package com.prinofen.shareplatform.model;
+
+/**
+ * PrinofenFeedEntity 实体
+ */
+public class PrinofenFeedEntity {
+}

@@ -1,0 +1,7 @@
+package com.prinofen.shareplatform.model;
+
+/**
+ * PrinofenGroupFriendsEntity 实体
+ */
+public class PrinofenGroupFriendsEntity {
+}

@@ -1,0 +1,7 @@
+package com.prinofen.shareplatform.model;
+
+/**
+ * UserInfo 实体
+ */
+public class UserInfo {
+}

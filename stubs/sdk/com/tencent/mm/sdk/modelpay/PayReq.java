@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.modelpay), written from this app's calls: a pay request.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign;
+
+    @Override
+    public int getType() { return PayResp.TYPE; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi), written from this app's calls.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
