@@ -103,12 +103,14 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 
 				break;
 			case 10002:// 接收cid
-				bundle.getString("clientid");
+				clientId = bundle.getString("clientid");
 				Log.d("abc", "$$$GexinSdkDemo GotClientID==" + clientId);
+				GuituiObserver.callbackHandler.obtainMessage(257, clientId).sendToTarget();
 				break;
 			case 10005:// 检查cid
-				bundle.getString("clientid");
+				clientId = bundle.getString("clientid");
 				Log.d("abc", "$$$GexinSdkDemo CHECK_CLIENTID==" + clientId);
+				GuituiObserver.callbackHandler.obtainMessage(257, clientId).sendToTarget();
 				break;
 			default:
 				// 用户自定义
