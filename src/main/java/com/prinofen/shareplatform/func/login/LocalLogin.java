@@ -170,8 +170,8 @@ public class LocalLogin extends Activity {
         "phone", text(phoneEdit), "code", text(codeEdit));
   }
 
-  // 按钮不隐藏：请求期间由不可取消的 progressDialog 挡住重复点击（超时回调不会恢复按钮）
   void accountLogin() {
+    accountLoginButton.setVisibility(View.INVISIBLE);
     progressDialog.show();
     HttpTask.post(url("/account/login"), new AccountLoginResultHandler(this),
         "account", text(accountEdit), "password", text(passwordEdit));
