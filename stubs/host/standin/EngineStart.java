@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The engine stand-in's start: Android (Robolectric) starts VenusApplication, then VenusActivity,
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  *   lua SERVICE ACTION CALLBACK_ID [JSON_ARGS]   a Lua plugin call through LuaManager
  *   player METHOD [ARGS...]                      a SysPlayerObserver call
  *   element CMD NAME W H X Y                     VenusActivity.JavaCreateElement
+ *   media PATH DURATION_MS                       a playable file at PATH for the system player
  *   wait MS                                      lets MS milliseconds pass
  * Each synchronous result is printed as "java -> ...", each call the engine receives as
  * "engine <- ...". Not a test: it runs only when named, as the README says.
@@ -73,6 +77,8 @@ public class EngineStart {
 		} else if (w[0].equals("element")) {
 			VenusActivity.getInstance().JavaCreateElement(Integer.parseInt(w[1]), w[2], Integer.parseInt(w[3]),
 					Integer.parseInt(w[4]), Integer.parseInt(w[5]), Integer.parseInt(w[6]));
+		} else if (w[0].equals("media")) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(w[1]), new MediaInfo(Integer.parseInt(w[2]), 0));
 		} else if (w[0].equals("wait")) {
 			for (int t = 0; t < Integer.parseInt(w[1]); t += 50) {
 				Thread.sleep(50);
