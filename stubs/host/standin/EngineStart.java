@@ -2,9 +2,14 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.elmerex.video.VenusActivity;
+import com.elmerex.video.VenusApplication;
 import com.elmerex.video.luatojava.LuaManager;
 import com.elmerex.video.sysplayer.SysPlayerObserver;
 
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -30,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
  *   media PATH DURATION_MS                       a playable file at PATH for the system player
  *   wait MS                                      lets MS milliseconds pass
  * Each synchronous result is printed as "java -> ...", each call the engine receives as
- * "engine <- ...". Not a test: it runs only when named, as the README says.
+ * "engine <- ...", each activity the app starts as "android: start ...". Not a test: it runs only when named, as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineStart {
@@ -47,12 +53,30 @@ public class EngineStart {
 					System.out.println("script: " + line);
 					call(line);
 					shadowOf(Looper.getMainLooper()).idle();
+					startActivities();
 				}
 			}
 		} finally {
 			ipServer.stop();
 		}
 		System.out.println("engine received " + Engine.received.size() + " calls");
+	}
+
+	/**
+	 * As Android would: the app's own activities that it asked for are started (a running
+	 * VenusActivity is only brought to the front); other intents are printed as "android: ...".
+	 */
+	static void startActivities() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			System.out.println("android: start " + intent);
+			ComponentName c = intent.getComponent();
+			if (c != null && c.getPackageName().equals(app.getPackageName())
+					&& !(c.getClassName().equals(VenusActivity.class.getName()) && VenusApplication.bAppActivityIsRunning)) {
+				Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent).setup();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 	}
 
 	static void call(String line) throws Exception {
