@@ -1,3 +1,4 @@
+// Stand-in for the host's display (see the class comment).
 package standin;
 
 import android.graphics.Rect;

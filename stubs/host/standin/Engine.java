@@ -1,3 +1,4 @@
+// Stand-in for the native engine (see the class comment).
 package standin;
 
 import com.elmerex.video.MediaView;

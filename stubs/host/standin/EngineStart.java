@@ -1,3 +1,4 @@
+// Stand-in for the native engine: its start and its calls into Java (see the class comment).
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;

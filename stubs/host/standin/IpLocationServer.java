@@ -1,3 +1,4 @@
+// Stand-in for the IP-location server (see the class comment).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

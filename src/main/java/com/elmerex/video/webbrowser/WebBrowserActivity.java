@@ -113,6 +113,7 @@ public class WebBrowserActivity extends Activity {
 		}
 
 		webView.setWebViewClient(new MyWebViewClient());
+		webView.setDownloadListener(new MyWebViewDownLoadListener());
 		webView.setInitialScale(0);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.requestFocusFromTouch();

@@ -50,11 +50,13 @@ public class WebBrowserActivityTest {
 	}
 
 	@Test
-	public void withoutUrlShowsTheFallbackByDayAndBackKeyCloses() throws Exception {
-		TestApp.start();
+	public void withoutUrlShowsTheFallbackByDayHandsDownloadsOnAndBackKeyCloses() throws Exception {
+		VenusActivity venus = TestApp.start();
 		WebBrowserActivity web = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
 		assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith("http://"));
 		assertEquals(R.drawable.shadow, resId(web.webLayout.getBackground()));
+		shadowOf(web.webView).getDownloadListener().onDownloadStart("http://127.0.0.1/app.apk", "", "", "", 0);
+		assertEquals("http://127.0.0.1/app.apk", shadowOf(venus).getNextStartedActivity().getDataString());
 		assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("about:blank", shadowOf(web.webView).getLastLoadedUrl());
 		assertTrue(web.isFinishing());
