@@ -97,27 +97,23 @@ public class LocalLogin extends Activity {
 
   /** 手机号：非空，且为 1 开头的 11 位数字 */
   boolean checkPhone(EditText edit) {
-    String phone = edit.getText().toString().trim();
-    if (phone.length() == 0) {
-      showToast(this, "手机号不能为空", 1);
-      return false;
-    }
-    if (!phone.matches("1\\d{10}")) {
-      showToast(this, "手机号格式错误", 1);
-      return false;
-    }
-    return true;
+    return check(edit, "1\\d{10}", "手机号不能为空", "手机号格式错误");
   }
 
   /** 验证码：非空，且为 4 到 6 位数字 */
   boolean checkCode(EditText edit) {
-    String code = edit.getText().toString().trim();
-    if (code.length() == 0) {
-      showToast(this, "验证码不能为空", 1);
+    return check(edit, "\\d{4,6}", "验证码不能为空", "验证码格式错误");
+  }
+
+  /** 输入框内容非空且符合 pattern，否则提示 emptyText 或 badText */
+  private boolean check(EditText edit, String pattern, String emptyText, String badText) {
+    String value = text(edit);
+    if (value.length() == 0) {
+      showToast(this, emptyText, 1);
       return false;
     }
-    if (!code.matches("\\d{4,6}")) {
-      showToast(this, "验证码格式错误", 1);
+    if (!value.matches(pattern)) {
+      showToast(this, badText, 1);
       return false;
     }
     return true;
