@@ -25,6 +25,11 @@ public final class TestApp {
 		f.set(null, null);
 	}
 
+	/** The engine's string for an OK result. */
+	public static String ok(String message) {
+		return "{\"status\":1,\"message\":\"" + message + "\"}";
+	}
+
 	public static String call(String service, String action, String args) {
 		return LuaManager.getInstance().callJava(service, action, args, "cb");
 	}

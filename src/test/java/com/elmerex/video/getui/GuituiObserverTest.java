@@ -18,28 +18,24 @@ import standin.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class GuituiObserverTest {
 
-	private static String ok(String m) {
-		return "{\"status\":1,\"message\":\"" + m + "\"}";
-	}
-
 	@Test
 	public void actionsReachThePushServiceAndAnswer() throws Exception {
 		TestApp.start();
-		assertEquals(ok(""), TestApp.call("Guitui", "turnOffPush", "[]"));
-		assertEquals(ok("null"), TestApp.call("Guitui", "getClientID", "[]"));
+		assertEquals(TestApp.ok(""), TestApp.call("Guitui", "turnOffPush", "[]"));
+		assertEquals(TestApp.ok("null"), TestApp.call("Guitui", "getClientID", "[]"));
 		assertEquals("{\"status\":0,\"message\":\"NO_RESULT\"}", TestApp.call("Guitui", "setTags", "[\"a,b\"]"));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("nativeAsyncRet(cb," + ok("settagFail") + ")", Engine.received.get(0));
+		assertEquals("nativeAsyncRet(cb," + TestApp.ok("settagFail") + ")", Engine.received.get(0));
 
-		assertEquals(ok(""), TestApp.call("Guitui", "turnOnPush", "[]"));
+		assertEquals(TestApp.ok(""), TestApp.call("Guitui", "turnOnPush", "[]"));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		Engine.received.clear();
 		String id = PushManager.getInstance().getClientid(null);
-		assertEquals(ok(id), TestApp.call("Guitui", "getClientID", "[]"));
+		assertEquals(TestApp.ok(id), TestApp.call("Guitui", "getClientID", "[]"));
 		TestApp.call("Guitui", "setTags", "[\"a,b\"]");
 		TestApp.call("Guitui", "getVersion", "[]");
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[nativeAsyncRet(cb," + ok("settagSuccess") + "), nativeAsyncRet(cb," + ok("standin-1.0.0") + ")]",
+		assertEquals("[nativeAsyncRet(cb," + TestApp.ok("settagSuccess") + "), nativeAsyncRet(cb," + TestApp.ok("standin-1.0.0") + ")]",
 				Engine.received.toString());
 		assertEquals("{\"status\":5,\"message\":\"JSON_EXCEPTION\"}", TestApp.call("Guitui", "setTags", "[]"));
 	}

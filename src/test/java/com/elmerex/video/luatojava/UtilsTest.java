@@ -77,10 +77,6 @@ public class UtilsTest {
 		activity = TestApp.start();
 	}
 
-	private static String ok(String message) {
-		return "{\"status\":1,\"message\":\"" + message + "\"}";
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -102,7 +98,7 @@ public class UtilsTest {
 		time.updateTime(21, 30);
 		time.getButton(Dialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("[nativeAsyncRet(cb," + ok("2026-12-16") + "), nativeAsyncRet(cb," + ok("21:30") + ")]",
+		assertEquals("[nativeAsyncRet(cb," + TestApp.ok("2026-12-16") + "), nativeAsyncRet(cb," + TestApp.ok("21:30") + ")]",
 				Engine.received.toString());
 	}
 
@@ -110,9 +106,9 @@ public class UtilsTest {
 	public void storageSizeInMegabytes() {
 		File dir = new File(VenusApplication.appAbsPath);
 		ShadowStatFs.registerStats(dir, 2560, 1024, 768); // blocks of 4 KB
-		assertEquals(ok("3"), TestApp.call("Util", "getStorageSize", "[\"" + dir + "\",0]"));
-		assertEquals(ok("10"), TestApp.call("Util", "getStorageSize", "[\"" + dir + "\",1]"));
-		assertEquals(ok("0"), TestApp.call("Util", "getStorageSize", "[\"" + dir + "/missing\",1]"));
+		assertEquals(TestApp.ok("3"), TestApp.call("Util", "getStorageSize", "[\"" + dir + "\",0]"));
+		assertEquals(TestApp.ok("10"), TestApp.call("Util", "getStorageSize", "[\"" + dir + "\",1]"));
+		assertEquals(TestApp.ok("0"), TestApp.call("Util", "getStorageSize", "[\"" + dir + "/missing\",1]"));
 	}
 
 	@Test
@@ -125,11 +121,11 @@ public class UtilsTest {
 
 	@Test
 	public void existsTellsWhetherWeChatIsInstalled() {
-		assertEquals(ok("false"), TestApp.call("Util", "exists", "[]"));
+		assertEquals(TestApp.ok("false"), TestApp.call("Util", "exists", "[]"));
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
 		shadowOf(activity.getPackageManager()).installPackage(wechat);
-		assertEquals(ok("true"), TestApp.call("Util", "exists", "[]"));
+		assertEquals(TestApp.ok("true"), TestApp.call("Util", "exists", "[]"));
 	}
 
 	@Test
@@ -139,14 +135,14 @@ public class UtilsTest {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertFalse(activity.mRealityHaveStatusBar);
 		assertEquals(full, activity.venusView.getLayoutParams().height);
-		assertEquals(ok("" + full), TestApp.call("Util", "getRealScreenHeight", "[]"));
+		assertEquals(TestApp.ok("" + full), TestApp.call("Util", "getRealScreenHeight", "[]"));
 		TestApp.call("Util", "addStatusBar", "[]");
 		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		int withBar = activity.javaGetRenderHeight();
 		assertTrue(withBar < full);
 		assertEquals(withBar, activity.venusView.getLayoutParams().height);
-		assertEquals(ok("" + withBar), TestApp.call("Util", "getRealScreenHeight", "[]"));
-		assertEquals(ok("" + activity.getResources().getDisplayMetrics().widthPixels),
+		assertEquals(TestApp.ok("" + withBar), TestApp.call("Util", "getRealScreenHeight", "[]"));
+		assertEquals(TestApp.ok("" + activity.getResources().getDisplayMetrics().widthPixels),
 				TestApp.call("Util", "getRealScreenWidth", "[]"));
 	}
 
@@ -192,12 +188,12 @@ public class UtilsTest {
 		IpLocationServer server = new IpLocationServer();
 		System.setProperty("ip.location.url", server.url());
 		try {
-			assertEquals(ok("北京市"), TestApp.call("Util", "getIpAddressCity", "[]"));
+			assertEquals(TestApp.ok("北京市"), TestApp.call("Util", "getIpAddressCity", "[]"));
 		} finally {
 			server.stop();
 		}
 		try {
-			assertEquals(ok(""), TestApp.call("Util", "getIpAddressCity", "[]"));
+			assertEquals(TestApp.ok(""), TestApp.call("Util", "getIpAddressCity", "[]"));
 		} finally {
 			System.clearProperty("ip.location.url");
 		}
@@ -288,11 +284,11 @@ public class UtilsTest {
 	@Test
 	public void systemVolume() {
 		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		assertEquals(ok("" + am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)),
+		assertEquals(TestApp.ok("" + am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)),
 				TestApp.call("Util", "getSystemMaxVolume", "[]"));
 		TestApp.call("Util", "setSystemCurrentVolume", "[\"5\"]");
 		assertEquals(5, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(ok("5"), TestApp.call("Util", "getSystemCurrentVolume", "[]"));
+		assertEquals(TestApp.ok("5"), TestApp.call("Util", "getSystemCurrentVolume", "[]"));
 	}
 
 	@Test
