@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,6 +47,8 @@ public class EngineStart {
 	public void start() throws Exception {
 		IpLocationServer ipServer = new IpLocationServer();
 		System.setProperty("ip.location.url", ipServer.url());
+		// as on a device, a media player refuses calls that its state does not allow
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 		try {
 			Robolectric.buildActivity(VenusActivity.class).setup();
 			for (String line : Files.readAllLines(new File(System.getProperty("script")).toPath())) {

@@ -11,10 +11,11 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioFormat;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsoluteLayout;
+
+import com.elmerex.video.sysplayer.SysPlayerObserver;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -23,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 import standin.Engine;
 
@@ -53,16 +53,6 @@ public class MediaViewTest {
 		return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 	}
 
-	/** The host's surface callbacks. */
-	private FakeSurfaceHolder surfaceCreated() {
-		FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
-			c.surfaceCreated(holder);
-			c.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
-		}
-		return holder;
-	}
-
 	@Test
 	public void windowCommandsLayTheViewOut() {
 		run(11, "", 1, 0, 0, 0);
@@ -84,7 +74,8 @@ public class MediaViewTest {
 		run(7, "", 0, 0, 0, 0);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		// the system player's portrait picture is fitted into the box, centred
-		activity.javaSetMediaplayerType(6);
+		SysPlayerObserver.getInstance(activity).InitObserver("sys");
+		SysPlayerObserver.getInstance(activity).Create(0, 0, 1, 1);
 		view.setRealSize(480, 800);
 		run(10, "", 1280, 720, 0, 0);
 		assertBox(424, 0, 432, 720);
@@ -115,17 +106,15 @@ public class MediaViewTest {
 	}
 
 	@Test
-	public void surfaceCallbacksReachTheEngine() {
+	public void surfaceLifeReachesTheEngine() {
 		activity.javaSetMediaplayerType(5);
-		FakeSurfaceHolder holder = surfaceCreated();
-		assertSame(holder.getSurface(), activity.mSurface);
-		assertTrue(Engine.received.contains("nativeupdatesurface()"));
-		Engine.received.clear();
-		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
-			c.surfaceDestroyed(holder);
-		}
+		run(8, "", 0, 0, 0, 0);
 		assertNull(activity.mSurface);
 		assertEquals(Arrays.asList("nativeupdatesurface()"), Engine.received);
+		run(7, "", 0, 0, 0, 0);
+		assertSame(view.getHolder().getSurface(), activity.mSurface);
+		assertEquals(Arrays.asList("nativeupdatesurface()", "nativeupdatesurface()", "nativeupdatesurface()"),
+				Engine.received);
 	}
 
 	@Test
@@ -134,7 +123,6 @@ public class MediaViewTest {
 		run(1, "", 7, 0, 0, 0);
 		run(2, "", 320, 240, 0, 0);
 		run(0, "", 640, 480, 0, 0);
-		surfaceCreated();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertTrue(Engine.received.containsAll(Arrays.asList("tmpcGetPlayerState(7)", "tmpcBeginShow()",
 				"tmpcGetRawPicture(76800)", "tmpcEndShow()")));

@@ -1,6 +1,7 @@
 package com.elmerex.video;
 
 import com.elmerex.video.luatojava.LuaManager;
+import com.elmerex.video.sysplayer.SysPlayer;
 import com.elmerex.video.sysplayer.SysPlayerObserver;
 
 import java.lang.reflect.Field;
@@ -15,6 +16,7 @@ public final class TestApp {
 	public static VenusActivity start() throws Exception {
 		reset(LuaManager.class, "instance");
 		reset(SysPlayerObserver.class, "instance");
+		reset(SysPlayer.class, "m_pMediaPlayer");
 		Engine.received.clear();
 		return Robolectric.buildActivity(VenusActivity.class).setup().get();
 	}

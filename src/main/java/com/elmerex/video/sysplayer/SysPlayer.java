@@ -20,10 +20,10 @@ import java.util.concurrent.CountDownLatch;
 public class SysPlayer {
 	public RefreshHandler playerHandler;
 	/**
-	 * One count, released by the handler thread once playerHandler is assigned. playerCreate waits
-	 * on it, so it returns only after the handler exists.
+	 * One count, released by the handler thread once playerHandler is assigned. Each playerCreate
+	 * that makes a player waits on a new one, so it returns only after the handler exists.
 	 */
-	final CountDownLatch handlerInitLatch = new CountDownLatch(1);
+	CountDownLatch handlerInitLatch;
 	private boolean m_bInitPlayer = false;
 	private VenusActivity venusHandle = null;
 	/**
@@ -244,6 +244,7 @@ public class SysPlayer {
 			m_nHalfScrTop = top;
 			m_nHalfScrWidth = width;
 			m_nHalfScrHeight = height;
+			handlerInitLatch = new CountDownLatch(1);
 			Runnable runnable = new Runnable() {
 				public void run() {
 					// Must run before the handler is constructed, so the handler binds to this
@@ -564,12 +565,14 @@ public class SysPlayer {
 	}
 
 	/**
-	 * Ends the handler thread, then releases the player. playerCreate must have run first, so that
-	 * playerHandler is set.
+	 * Ends the handler thread, then releases the player, so that the next playerCreate makes a new
+	 * one. playerCreate must have run first, so that playerHandler is set.
 	 */
 	public boolean playerRelease() {
 		playerHandler.sendEmptyMessageDelayed(MSG_PLAYERQUIT, 0);
 		m_pMediaPlayer.release();
+		m_pMediaPlayer = null;
+		m_bInitPlayer = false;
 		return true;
 	}
 

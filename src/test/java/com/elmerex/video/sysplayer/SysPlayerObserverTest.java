@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.elmerex.video.TestApp;
@@ -20,8 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,6 @@ public class SysPlayerObserverTest {
 	@Before
 	public void start() throws Exception {
 		player = SysPlayerObserver.getInstance(TestApp.start());
-		TestApp.reset(SysPlayer.class, "m_pMediaPlayer");
 	}
 
 	private static void idleFor(int ms) {
@@ -47,14 +45,12 @@ public class SysPlayerObserverTest {
 
 	@Test
 	public void playCycle() {
+		// as on a device, a released player refuses calls
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 		media("/sdcard/clip.mp4", 5000, 100);
 		assertTrue(player.InitObserver("sys"));
 		assertEquals(6, VenusActivity.videoview.MEDIA_PLAYER_TYPE);
 		assertTrue(player.Create(10, 20, 300, 200));
-		FakeSurfaceHolder holder = shadowOf(VenusActivity.videoview).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
-			c.surfaceCreated(holder);
-		}
 		assertTrue(player.Open("/sdcard/clip.mp4", 2, 0));
 		assertEquals(1, player.GetStatus());
 		assertEquals(0, player.GetTotalTime());
@@ -76,6 +72,12 @@ public class SysPlayerObserverTest {
 		assertEquals(6, player.GetStatus());
 		idleFor(0);
 		assertEquals(View.INVISIBLE, VenusActivity.videoview.getVisibility());
+		assertTrue(player.Release());
+		// a second clip plays on a new player
+		assertTrue(player.Create(10, 20, 300, 200));
+		assertTrue(player.Open("/sdcard/clip.mp4", 0, 0));
+		idleFor(100);
+		assertEquals(4, player.GetStatus());
 		assertTrue(player.Release());
 	}
 
