@@ -144,11 +144,11 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		Intent intent = new Intent("com.cctv4g.cctvmobiletv.notificationGetui");
 		intent.setPackage(VenusApplication.getInstance().getPackageName());
 		intent.putExtra("eventStr", eventStr);
-		// The request code nID keys this PendingIntent. With flags 0, an existing one with the
-		// same nID and action is returned with its earlier extras.
+		// The request code nID keys this PendingIntent. An existing one with the same nID and
+		// action takes this payload, so a tap sends the payload that is shown.
 		PendingIntent pintent = PendingIntent.getBroadcast(VenusApplication
 				.getInstance().getApplicationContext(), nID, intent,
-				0);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Resource IDs are looked up once and cached in statics. getIdentifier returns 0 for a
 		// missing drawable, so the lookup repeats on every call until the drawable is found.
@@ -208,7 +208,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		intent.putExtra("eventStr", eventStr);
 		PendingIntent pintent = PendingIntent.getBroadcast(VenusApplication
 				.getInstance().getApplicationContext(), nID, intent,
-				0);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (iconResId == 0) {
 			String appPackageName = VenusApplication.getInstance().getPackageName(); 

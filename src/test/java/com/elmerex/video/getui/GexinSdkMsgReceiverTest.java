@@ -102,7 +102,9 @@ public class GexinSdkMsgReceiverTest {
 	@Test
 	public void tapWhileRunningSendsEventAndBringsAppToFront() throws Exception {
 		TestApp.start();
-		String p = "{\"MsgId\":\"3\",\"Title\":\"T\",\"Summary\":\"S\"}";
+		show("{\"MsgId\":\"3\",\"Title\":\"T\",\"Summary\":\"1:0\"}", 3);
+		// a second payload under the same id: the tap sends the one shown
+		String p = "{\"MsgId\":\"3\",\"Title\":\"T\",\"Summary\":\"2:0\"}";
 		show(p, 3).contentIntent.send();
 		idle();
 		assertEquals("[nativesendeventstring(12,1;" + p + ")]", Engine.received.toString());
