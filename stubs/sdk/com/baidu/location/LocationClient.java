@@ -2,7 +2,8 @@
 // service is rebuilt: requestLocation() on a started client takes Android's last known position
 // (GPS provider when the option opens GPS, else network, then any enabled provider), looks up city
 // and province with android.location.Geocoder on the caller's thread, and posts the result to each
-// registered listener on the main thread. With no position known, no listener is called.
+// registered listener on the main thread. With no position known, the listeners get a location with
+// no position (NaN), city or province, since every request is answered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -40,15 +41,14 @@ public class LocationClient {
     public void requestLocation() {
         if (!started) return;
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (lm == null) return;
         Location loc = lastKnown(lm, option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
         for (String p : lm.getProviders(true)) {
             if (loc == null) loc = lastKnown(lm, p);
         }
-        if (loc == null) return;
         String city = null, province = null;
         try {
-            List<Address> found = new Geocoder(context).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+            List<Address> found = loc == null ? null
+                    : new Geocoder(context).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
                 city = found.get(0).getLocality();
                 province = found.get(0).getAdminArea();
@@ -56,7 +56,8 @@ public class LocationClient {
         } catch (IOException e) {
             // no address service: city and province stay unknown
         }
-        BDLocation result = new BDLocation(loc.getLatitude(), loc.getLongitude(), city, province);
+        BDLocation result = loc == null ? new BDLocation(Double.NaN, Double.NaN, null, null)
+                : new BDLocation(loc.getLatitude(), loc.getLongitude(), city, province);
         new Handler(Looper.getMainLooper()).post(() -> {
             for (BDLocationListener l : listeners) l.onReceiveLocation(result);
         });

@@ -35,7 +35,8 @@ public class AppUpdateObserver {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final File apk = new File(VenusApplication.appAbsPath, "update.apk");
+				// The installer runs as another app, so the package goes where it can read it.
+				final File apk = new File(VenusApplication.getInstance().getExternalFilesDir(null), "update.apk");
 				try {
 					download(url, apk);
 				} catch (Exception e) {

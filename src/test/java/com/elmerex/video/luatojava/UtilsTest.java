@@ -158,7 +158,7 @@ public class UtilsTest {
 		});
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		File file = new File(VenusApplication.appAbsPath, "update.apk");
+		File file = new File(VenusApplication.getInstance().getExternalFilesDir(null), "update.apk");
 		try {
 			TestApp.call("Util", "appUpdate", "[\"" + base + "/app.apk\"]");
 			Intent install = null;
@@ -206,13 +206,13 @@ public class UtilsTest {
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(30.27);
 		here.setLongitude(120.15);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-		TestApp.call("Util", "getLocFromBaiduLocSDK", "[]");
+		TestApp.call("Util", "getLocFromBaiduLocSDK", "[]"); // no position known yet
 		idle();
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		TestApp.call("Util", "getLocFromBaiduLocSDK", "[]"); // the stopped client locates again
 		idle();
-		String event = "nativesendeventstring(11,杭州市;浙江省)";
-		assertEquals("[" + event + ", " + event + "]", Engine.received.toString());
+		assertEquals("[nativesendeventstring(11,null;null), nativesendeventstring(11,杭州市;浙江省)]",
+				Engine.received.toString());
 	}
 
 	@Test
