@@ -57,8 +57,8 @@ public class Display extends ShadowSurfaceView {
 		created = true;
 		width = realView.getWidth();
 		height = realView.getHeight();
-		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
-			if (creating) {
+		if (creating) {
+			for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 				c.surfaceCreated(holder);
 			}
 		}

@@ -45,10 +45,16 @@ public class LocationClient {
         for (String p : lm.getProviders(true)) {
             if (loc == null) loc = lastKnown(lm, p);
         }
+        BDLocation result = loc == null ? new BDLocation(Double.NaN, Double.NaN, null, null) : located(loc);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (BDLocationListener l : listeners) l.onReceiveLocation(result);
+        });
+    }
+
+    private BDLocation located(Location loc) {
         String city = null, province = null;
         try {
-            List<Address> found = loc == null ? null
-                    : new Geocoder(context).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+            List<Address> found = new Geocoder(context).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
                 city = found.get(0).getLocality();
                 province = found.get(0).getAdminArea();
@@ -56,11 +62,7 @@ public class LocationClient {
         } catch (IOException e) {
             // no address service: city and province stay unknown
         }
-        BDLocation result = loc == null ? new BDLocation(Double.NaN, Double.NaN, null, null)
-                : new BDLocation(loc.getLatitude(), loc.getLongitude(), city, province);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            for (BDLocationListener l : listeners) l.onReceiveLocation(result);
-        });
+        return new BDLocation(loc.getLatitude(), loc.getLongitude(), city, province);
     }
 
     private static Location lastKnown(LocationManager lm, String provider) {
