@@ -329,20 +329,20 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		if (m_State > PLAYER_STOPED) {
 			// 通知图片的大小发送变化
 			rawPictureSizeChanged(m_VideoRawWidth, m_VideoRawHeight);
-			// Each successful tmpcBeginShow is paired with tmpcEndShow, including on the early
-			// return below.
-			if (m_Instance.tmpcBeginShow()) {
+			// Each successful tmpcBeginShow is paired with tmpcEndShow, including when no buffer
+			// is allocated yet: that frame is skipped and the reschedule below still runs.
+			show: if (m_Instance.tmpcBeginShow()) {
 				// 检查原始数据图片的空间
 				if (m_RawPicture == null || m_RawPicture.length == 0) {
 					// 释放BUFFER
 					m_Instance.tmpcEndShow();
 					Util.Trace("...................... rawPicture == null!!!");
-					return;
+					break show;
 				}
 				// 获取原始Buffer
 				int length = m_Instance.tmpcGetRawPicture(m_RawPicture,
 						m_RawPicture.length << 2);
-				if (length > 0 || m_RawPicture != null) {
+				if (length > 0) {
 					// 填充数据
 					m_Bitmap.setPixels(m_RawPicture, 0, m_RawWidth, 0, 0,
 							m_RawWidth, m_RawHeight);
@@ -354,6 +354,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 								m_Canvas = m_Instance.mSurface
 										.lockCanvas(m_RectDest);
 							} catch (Exception e) {
+								m_Canvas = null;
 								e.printStackTrace();
 							}
 							if (m_Canvas != null) {
@@ -418,6 +419,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 								m_Canvas = m_Instance.mSurface
 										.lockCanvas(m_RectDest);
 							} catch (Exception e) {
+								m_Canvas = null;
 								e.printStackTrace();
 							}
 							if (m_Canvas != null) {

@@ -121,11 +121,18 @@ public class MediaViewTest {
 	public void refreshLoopDrawsTheEnginesFrames() {
 		activity.javaSetMediaplayerType(1);
 		run(1, "", 7, 0, 0, 0);
-		run(2, "", 320, 240, 0, 0);
+		// playing before the picture's size is known: no frame yet, the loop goes on
 		run(0, "", 640, 480, 0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		run(2, "", 320, 240, 0, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertTrue(Engine.received.containsAll(Arrays.asList("tmpcGetPlayerState(7)", "tmpcBeginShow()",
 				"tmpcGetRawPicture(76800)", "tmpcEndShow()")));
+		// a surface that can no longer be locked skips its frames
+		activity.mSurface.release();
+		Engine.received.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertTrue(Engine.received.contains("tmpcEndShow()"));
 		run(6, "", 0, 0, 0, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		Engine.received.clear();
