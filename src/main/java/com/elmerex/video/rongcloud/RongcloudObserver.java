@@ -268,12 +268,16 @@ public class RongcloudObserver extends LuaContent {
             String mText = "";
             MessageContent content = message.getContent();
             // For content other than TextMessage, the text and user fields stay empty strings,
-            // while sentTime is always filled.
+            // while sentTime is always filled. A sender with no user info leaves the user fields
+            // empty, and one with no portrait leaves portraitUrl empty.
             if (content instanceof TextMessage) {
                 mText = ((TextMessage) content).getContent();
-                userId = ((TextMessage) content).getUserInfo().getUserId();
-                nickName = ((TextMessage) content).getUserInfo().getName();
-                portraitUrl = ((TextMessage) content).getUserInfo().getPortraitUri().toString();
+                UserInfo userInfo = ((TextMessage) content).getUserInfo();
+                if (userInfo != null) {
+                    userId = userInfo.getUserId();
+                    nickName = userInfo.getName();
+                    portraitUrl = userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().toString();
+                }
             }
             sentTime = message.getSentTime() + "";
             Util.Trace("MyReceiveMessageListener===mText =" + mText);

@@ -15,6 +15,10 @@ import com.elmerex.video.TestApp;
 import com.elmerex.video.VenusActivity;
 import com.elmerex.video.luatojava.LuaManager;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation.ConversationType;
+import io.rong.message.TextMessage;
+
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -52,22 +56,38 @@ public class RongcloudObserverTest {
 		call("connect", "[\"alice:secret\"]", "conn");
 		call("joinChatRoom", "[\"room1\",\"10\"]", "join");
 		call("sendMessage", "[\"room1\",\"hi \\\"all\\\"\",\"alice\",\"Alice\",\"http://x/a.png\"]", "send");
-		call("quitChatRoom", "[\"room1\"]", "quit");
-		assertAnswer("conn", "onSuccess");
-		assertAnswer("join", "onSuccess");
-		assertAnswer("send", "onSuccess");
-		assertAnswer("quit", "onSuccess");
-		String received = null;
-		for (String s : Engine.received) {
-			if (s.startsWith("nativeAsyncRet(msg,")) received = s.substring(19, s.length() - 1);
-		}
-		assertNotNull(Engine.received.toString(), received);
-		JSONObject msg = new JSONObject(new JSONObject(received).getString("message"));
+		JSONObject msg = lastMessage();
 		assertEquals("hi \"all\"", msg.getString("mText"));
 		assertEquals("alice", msg.getString("userId"));
 		assertEquals("Alice", msg.getString("nickName"));
 		assertEquals("http://x/a.png", msg.getString("portraitUrl"));
 		assertTrue(Long.parseLong(msg.getString("sentTime")) > 0);
+		// a member whose message carries no user info
+		RongIMClient.getInstance().sendMessage(ConversationType.CHATROOM, "room1", TextMessage.obtain("bye"), null, null,
+				new RongIMClient.SendMessageCallback() {
+					public void onSuccess(Integer messageId) {}
+					public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {}
+				}, null);
+		msg = lastMessage();
+		assertEquals("bye", msg.getString("mText"));
+		assertEquals("", msg.getString("userId"));
+		assertEquals("", msg.getString("portraitUrl"));
+		call("quitChatRoom", "[\"room1\"]", "quit");
+		assertAnswer("conn", "onSuccess");
+		assertAnswer("join", "onSuccess");
+		assertAnswer("send", "onSuccess");
+		assertAnswer("quit", "onSuccess");
+	}
+
+	/** The last message that the receive callback handed to the engine. */
+	private static JSONObject lastMessage() throws Exception {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		String received = null;
+		for (String s : Engine.received) {
+			if (s.startsWith("nativeAsyncRet(msg,")) received = s.substring(19, s.length() - 1);
+		}
+		assertNotNull(Engine.received.toString(), received);
+		return new JSONObject(new JSONObject(received).getString("message"));
 	}
 
 	@Test
