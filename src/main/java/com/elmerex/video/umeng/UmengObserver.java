@@ -99,11 +99,15 @@ public class UmengObserver extends LuaContent {
 				
 				MobclickAgent.onResume(context);
 
+				rev = new LuaResult(status, "");
+
 			} else if (action.equals("onPageEnd")) {
 				Util.Trace("action===ACTION_OnPageEnd");
 				MobclickAgent.onPageEnd(args.getString(0));
 				
 				MobclickAgent.onPause(context);
+
+				rev = new LuaResult(status, "");
 
 
 			} else if (action.equals("onEvent")) {
@@ -112,14 +116,20 @@ public class UmengObserver extends LuaContent {
 				
 				MobclickAgent.onEvent(context,args.getString(0));
 
+				rev = new LuaResult(status, "");
+
 			} else if (action.equals("onEventBegin")) {
 
 				Util.Trace("action===ACTION_OnEventBegin");
+
+				rev = new LuaResult(status, "");
 				
 
 			} else if (action.equals("onEventEnd")) {
 
 				Util.Trace("action===ACTION_OnEventEnd");
+
+				rev = new LuaResult(status, "");
 				
 			} else if (action.equals("onEventProperty")) {
 

@@ -41,6 +41,7 @@ public class WebBrowserObserver extends LuaContent {
 
 			if (action.equals("webBrowserCreate")) {
 				Util.Trace("action===ACTION_WebBrowserCreate");
+				rev = new LuaResult(status, "");
 
 			} else if (action
 					.equals("webBrowseropenUrl")) {
@@ -58,15 +59,18 @@ public class WebBrowserObserver extends LuaContent {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), type);
 				VenusActivity.appActivity.startActivity(intent);
+				rev = new LuaResult(status, "");
 
 			} else if (action
 					.equals("webshowWebBrowser")) {
 
 				Util.Trace("action===ACTION_ShowWebBrowser");
+				rev = new LuaResult(status, "");
 
 			} else if (action
 					.equals("webremoveCookie")) {
 				Util.Trace("action===ACTION_WebremoveCookie");
+				rev = new LuaResult(status, "");
 
 			} else {
 

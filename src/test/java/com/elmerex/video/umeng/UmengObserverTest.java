@@ -27,13 +27,13 @@ public class UmengObserverTest {
 
 	@Test
 	public void pagesAndEventsReachTheAgent() {
-		TestApp.call("Umeng", "onPageStart", "[\"home\"]");
+		assertEquals(TestApp.ok(""), TestApp.call("Umeng", "onPageStart", "[\"home\"]"));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		TestApp.call("Umeng", "onPageEnd", "[\"home\"]");
+		assertEquals(TestApp.ok(""), TestApp.call("Umeng", "onPageEnd", "[\"home\"]"));
 		assertEquals(3000, MobclickAgent.pageDuration("home"));
 
 		int played = MobclickAgent.eventCount("play");
-		TestApp.call("Umeng", "onEvent", "[\"play\"]");
+		assertEquals(TestApp.ok(""), TestApp.call("Umeng", "onEvent", "[\"play\"]"));
 		assertEquals(played + 1, MobclickAgent.eventCount("play"));
 
 		assertEquals("{\"status\":1,\"message\":\"\"}", TestApp.call("Umeng", "onEventProperty", "[\"buy\",\"item;film;price;3\"]"));

@@ -65,12 +65,11 @@ public class WebBrowserActivityTest {
 	@Test
 	public void observerOpensItsPageInAViewer() throws Exception {
 		VenusActivity venus = TestApp.start();
-		String none = "{\"status\":0,\"message\":\"NO_RESULT\"}";
-		assertEquals(none, TestApp.call("WebBrowser", "webBrowseropenUrl", "[]"));
+		assertEquals(TestApp.ok(""), TestApp.call("WebBrowser", "webBrowseropenUrl", "[]"));
 		Intent viewer = shadowOf(venus).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("http", viewer.getData().getScheme());
-		assertEquals(none, TestApp.call("WebBrowser", "webBrowserCreate", "[]"));
+		assertEquals(TestApp.ok(""), TestApp.call("WebBrowser", "webBrowserCreate", "[]"));
 		assertEquals("{\"status\":1,\"message\":\"\"}", TestApp.call("WebBrowser", "other", "[]"));
 	}
 }
