@@ -229,6 +229,8 @@ public class WebBrowserActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		Util.Trace(logTag + "onDestroy");
+		instance = null;
+		webView.destroy();
 		super.onDestroy();
 	}
 	
