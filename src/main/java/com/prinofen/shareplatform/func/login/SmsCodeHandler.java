@@ -29,25 +29,30 @@ final class SmsCodeHandler extends PrinofenPublicAccountHandler {
     // The cast holds because PrinofenPublicAccountHandler.parseResponse passes the body through as a
     // String.
     String result = (String) response;
-    // 用于控制短信验证按钮的再次可点击时间
-    this.localLogin.codeTimer.start();
     Log.i(LocalLogin.class.getSimpleName(), result); // 短信验证码接口连接正常
-    // 短信验证码发送成功，并提示
-    this.localLogin.progressDialog.dismiss();
-    this.localLogin.showToast(this.localLogin, "验证码 已发送", 1);
     // 对接口返回的数据进行解析
     try {
-      // "pass" and "info" must both be present. A missing key or a non-JSON body only dismisses
-      // the dialog and prints to stdout, with no toast.
+      // "pass" and "info" must both be present. Only "pass":"True" starts the countdown; a missing
+      // key or a non-JSON body is shown as a failed connection.
       JSONObject json = new JSONObject(result);
       // 获取 返回的值是否正常
       String pass = json.getString("pass");
       // 获取 返回错误值
       json.getInt("info");
       // 判断验证码发送是否成功
-      "True".equals(pass);
+      if ("True".equals(pass)) {
+        // 用于控制短信验证按钮的再次可点击时间
+        this.localLogin.codeTimer.start();
+        // 短信验证码发送成功，并提示
+        this.localLogin.progressDialog.dismiss();
+        this.localLogin.showToast(this.localLogin, "验证码 已发送", 1);
+      } else {
+        this.localLogin.progressDialog.dismiss();
+        this.localLogin.showToast(this.localLogin, "验证码发送失败", 1);
+      }
     } catch (JSONException e) {
       this.localLogin.progressDialog.dismiss();
+      this.localLogin.showToast(this.localLogin, "连接服务器失败", 1);
       System.out.println("连接服务器失败");
     }
   }

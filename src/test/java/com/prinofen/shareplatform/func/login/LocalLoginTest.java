@@ -134,6 +134,11 @@ public class LocalLoginTest {
 		await();
 		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, result);
+		// the server could not send the code: no countdown
+		new SmsCodeHandler(login).onSuccess("{\"pass\":\"False\",\"info\":1}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("验证码发送失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.getCodeButton.isEnabled());
 		server.stop();
 		account("demo_user", "secret123");
 		await();
