@@ -608,6 +608,9 @@ public class SysPlayer {
 				m_bIsStopped = !m_bIsStopped;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// back to the stopped state that playerStop leaves
+				m_pMediaPlayer.reset();
+				playerShow(false);
 			}
 		} else {
 			Util.Trace("playerSwitchStopOpen------to stop");
