@@ -58,12 +58,12 @@ public class ShareSdkExample {
 		// statistics store
 		StatisticDao dao = StatisticDao.getInstance(app);
 		StatisticInfo info = new StatisticInfo();
-		info.a("127.0.0.1"); info.b("35"); info.c("venus"); info.d("robolectric"); info.e("wifi"); info.f("wechat");
+		info.setIp("127.0.0.1"); info.setUseTime("35"); info.setAppName("venus"); info.setPhoneModel("robolectric"); info.setNetworkType("wifi"); info.setTargetPlatform("wechat");
 		dao.saveInfo(info);
 		for (int i = 0; i < 250 && dao.getAll().isEmpty(); i++)
 			Thread.sleep(20);
 		for (StatisticInfo s : dao.getAll())
-			System.out.println("statistic: " + String.join(" ", s.a(), s.b(), s.c(), s.d(), s.e(), s.f()));
+			System.out.println("statistic: " + String.join(" ", s.getIp(), s.getUseTime(), s.getAppName(), s.getPhoneModel(), s.getNetworkType(), s.getTargetPlatform()));
 		// JSON handler
 		PrinofenFeedHandler feed = new PrinofenFeedHandler() {
 			public void onSuccess(Object message) {}

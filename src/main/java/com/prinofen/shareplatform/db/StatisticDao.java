@@ -79,14 +79,14 @@ public class StatisticDao {
 		if (null != cursor && cursor.moveToFirst()) {
 			do {
 				info = new StatisticInfo();
-				// Setters a to f map to the same columns that StatisticInsertThread reads from
-				// getters a to f.
-				info.a(cursor.getString(cursor.getColumnIndex(StatisticColumn.IP)));
-				info.b(cursor.getString(cursor.getColumnIndex(StatisticColumn.USETIME)));
-				info.c(cursor.getString(cursor.getColumnIndex(StatisticColumn.APPNAME)));
-				info.d(cursor.getString(cursor.getColumnIndex(StatisticColumn.PHONEMODEL)));
-				info.e(cursor.getString(cursor.getColumnIndex(StatisticColumn.NETWORKTYPE)));
-				info.f(cursor.getString(cursor.getColumnIndex(StatisticColumn.TARGETPLATFORM)));
+				// Each setter maps to the column that StatisticInsertThread reads from the matching
+				// getter.
+				info.setIp(cursor.getString(cursor.getColumnIndex(StatisticColumn.IP)));
+				info.setUseTime(cursor.getString(cursor.getColumnIndex(StatisticColumn.USETIME)));
+				info.setAppName(cursor.getString(cursor.getColumnIndex(StatisticColumn.APPNAME)));
+				info.setPhoneModel(cursor.getString(cursor.getColumnIndex(StatisticColumn.PHONEMODEL)));
+				info.setNetworkType(cursor.getString(cursor.getColumnIndex(StatisticColumn.NETWORKTYPE)));
+				info.setTargetPlatform(cursor.getString(cursor.getColumnIndex(StatisticColumn.TARGETPLATFORM)));
 				list.add(info);
 			} while (cursor.moveToNext());
 		}

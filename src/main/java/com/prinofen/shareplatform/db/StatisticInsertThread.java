@@ -30,12 +30,12 @@ final class StatisticInsertThread extends Thread {
 	public final void run() {
 		// The getter-to-column pairing must match StatisticDao.getAll.
 		ContentValues values = new ContentValues();
-		values.put(StatisticColumn.IP, info.a());
-		values.put(StatisticColumn.USETIME, info.b());
-		values.put(StatisticColumn.APPNAME, info.c());
-		values.put(StatisticColumn.PHONEMODEL, info.d());
-		values.put(StatisticColumn.NETWORKTYPE, info.e());
-		values.put(StatisticColumn.TARGETPLATFORM, info.f());
+		values.put(StatisticColumn.IP, info.getIp());
+		values.put(StatisticColumn.USETIME, info.getUseTime());
+		values.put(StatisticColumn.APPNAME, info.getAppName());
+		values.put(StatisticColumn.PHONEMODEL, info.getPhoneModel());
+		values.put(StatisticColumn.NETWORKTYPE, info.getNetworkType());
+		values.put(StatisticColumn.TARGETPLATFORM, info.getTargetPlatform());
 		// endTransaction in finally commits only if setTransactionSuccessful was reached.
 		dao.writableDb.beginTransaction();
 		try {

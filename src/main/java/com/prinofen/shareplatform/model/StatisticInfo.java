@@ -1,21 +1,21 @@
 package com.prinofen.shareplatform.model;
 
 /**
- * 统计信息：a=ip, b=usetime, c=appname, d=phonemodel, e=networktype, f=targetplatform
+ * 统计信息
  */
 public class StatisticInfo {
 	private String ip, usetime, appname, phonemodel, networktype, targetplatform;
 
-	public String a() { return ip; }
-	public void a(String s) { ip = s; }
-	public String b() { return usetime; }
-	public void b(String s) { usetime = s; }
-	public String c() { return appname; }
-	public void c(String s) { appname = s; }
-	public String d() { return phonemodel; }
-	public void d(String s) { phonemodel = s; }
-	public String e() { return networktype; }
-	public void e(String s) { networktype = s; }
-	public String f() { return targetplatform; }
-	public void f(String s) { targetplatform = s; }
+	public String getIp() { return ip; }
+	public void setIp(String s) { ip = s; }
+	public String getUseTime() { return usetime; }
+	public void setUseTime(String s) { usetime = s; }
+	public String getAppName() { return appname; }
+	public void setAppName(String s) { appname = s; }
+	public String getPhoneModel() { return phonemodel; }
+	public void setPhoneModel(String s) { phonemodel = s; }
+	public String getNetworkType() { return networktype; }
+	public void setNetworkType(String s) { networktype = s; }
+	public String getTargetPlatform() { return targetplatform; }
+	public void setTargetPlatform(String s) { targetplatform = s; }
 }

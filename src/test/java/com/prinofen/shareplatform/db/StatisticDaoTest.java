@@ -27,18 +27,18 @@ public class StatisticDaoTest {
 		TestApp.reset(StatisticDao.class, "instance");
 		StatisticDao dao = StatisticDao.getInstance(RuntimeEnvironment.getApplication());
 		StatisticInfo info = new StatisticInfo();
-		info.a("10.0.0.1");
-		info.b("42");
-		info.c("venus");
-		info.d("Pixel");
-		info.e("wifi");
-		info.f("wechat");
+		info.setIp("10.0.0.1");
+		info.setUseTime("42");
+		info.setAppName("venus");
+		info.setPhoneModel("Pixel");
+		info.setNetworkType("wifi");
+		info.setTargetPlatform("wechat");
 		dao.saveInfo(info);
 		List<StatisticInfo> all = await(dao, 1);
 		assertEquals(1, all.size());
 		StatisticInfo row = all.get(0);
 		assertEquals("10.0.0.1 42 venus Pixel wifi wechat",
-				String.join(" ", row.a(), row.b(), row.c(), row.d(), row.e(), row.f()));
+				String.join(" ", row.getIp(), row.getUseTime(), row.getAppName(), row.getPhoneModel(), row.getNetworkType(), row.getTargetPlatform()));
 		dao.clearAll();
 		assertEquals(0, await(dao, 0).size());
 	}
