@@ -910,7 +910,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("route", route);
-		SystemConnectionManager.a().a(0, bundle);
+		SystemConnectionManager.getInstance().sendMessage(0, bundle);
 	}
 
 	/**

@@ -31,14 +31,14 @@ public class SystemConnectionManager {
 		}
 	};
 
-	public static synchronized SystemConnectionManager a() {
+	public static synchronized SystemConnectionManager getInstance() {
 		if (instance == null) {
 			instance = new SystemConnectionManager();
 		}
 		return instance;
 	}
 
-	public void a(int what, Bundle data) {
+	public void sendMessage(int what, Bundle data) {
 		Message msg = handler.obtainMessage(what);
 		msg.setData(data);
 		handler.sendMessage(msg);
