@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -321,7 +322,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		// On the first tick, the opaque black background set in create() is replaced by a
 		// transparent one so the drawn surface shows through.
 		if (!m_BViewCreated) {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			m_BViewCreated = true;
 		}
 		// Frames are only drawn in the states above PLAYER_STOPED. The reschedule below still runs
@@ -385,8 +386,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		// The 15 ms period is reduced by the time this frame took, with a floor of 5 ms. A 12 ms
 		// frame gives 3 ms, which is raised to 5 ms.
 		long delayTick = WAIT_TIME - useTick; // 减去本次刷新数据消耗的时间
-		if (delayTick < 5) {
-			delayTick = 5;
+		if (delayTick < RefreshHandler.SLEEP_TIME) {
+			delayTick = RefreshHandler.SLEEP_TIME;
 		}
 		// 是否执行刷新
 		if (m_RedrawHandler.isRun()) {
@@ -449,8 +450,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		long endTick = System.currentTimeMillis();
 		long useTick = endTick - startTick;
 		long delayTick = WAIT_TIME - useTick; // 减去本次刷新数据消耗的时间
-		if (delayTick < 5) {
-			delayTick = 5;
+		if (delayTick < RefreshHandler.SLEEP_TIME) {
+			delayTick = RefreshHandler.SLEEP_TIME;
 		}
 
 		// 是否执行刷新
@@ -1056,7 +1057,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		// clears it on the first frame.
 		if (!m_BViewCreated
 				&& (MEDIA_PLAYER_TYPE == TMPC_MEDIA_PLAYER || MEDIA_PLAYER_TYPE == PE_MEDIA_PLAYER)) {
-			setBackgroundColor(0xff000000);
+			setBackgroundColor(Color.BLACK);
 		}
 		if (MEDIA_PLAYER_TYPE == WD_MEDIA_PLAYER_PublicSurface
 				|| MEDIA_PLAYER_TYPE == SYSTEM_MEDIA_PALYER) {

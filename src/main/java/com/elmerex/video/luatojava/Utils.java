@@ -353,7 +353,7 @@ public class Utils extends LuaContent{
 		Util.Trace("[Utils]...appRecommend...url=" + "=" + url);
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(uri);
 		VenusActivity.appActivity.startActivity(intent);
 

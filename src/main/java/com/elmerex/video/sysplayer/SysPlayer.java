@@ -105,7 +105,7 @@ public class SysPlayer {
 			if (VenusActivity.getInstance().mDispalyMode == 1) {
 				VenusActivity.getInstance()
 						.JavaCreateElement(
-								4,
+								MediaView.Enum_CmdType_MP_FullScreen,
 								"PlayerSYS::FullScreen",
 								800,
 								480,
@@ -114,7 +114,7 @@ public class SysPlayer {
 			} else {
 				VenusActivity.getInstance()
 						.JavaCreateElement(
-								0,
+								MediaView.Enum_CmdType_MP_Create,
 								"PlayerSYS::Create",
 								SysPlayer.m_nHalfScrWidth,
 								SysPlayer.m_nHalfScrHeight,
@@ -492,7 +492,7 @@ public class SysPlayer {
 		if (flag) {
 			venusHandle
 					.JavaCreateElement(
-							7,
+							MediaView.Enum_CmdType_MP_Visble,
 							"PlayerSYS::Show",
 							m_nHalfScrWidth,
 							m_nHalfScrHeight,
@@ -501,7 +501,7 @@ public class SysPlayer {
 		} else {
 			venusHandle
 					.JavaCreateElement(
-							8,
+							MediaView.Enum_CmdType_MP_Hidden,
 							"PlayerSYS::Show",
 							1,
 							1,
@@ -528,7 +528,7 @@ public class SysPlayer {
 			int height) {
 		venusHandle
 				.JavaCreateElement(
-						7,
+						MediaView.Enum_CmdType_MP_Visble,
 						"test",
 						width,
 						height,
@@ -545,7 +545,7 @@ public class SysPlayer {
 		if (flag) {
 			venusHandle
 					.JavaCreateElement(
-							4,
+							MediaView.Enum_CmdType_MP_FullScreen,
 							"PlayerSYS::FullScreen",
 							800,
 							480,
@@ -554,7 +554,7 @@ public class SysPlayer {
 		} else {
 			venusHandle
 					.JavaCreateElement(
-							3,
+							MediaView.Enum_CmdType_MP_Normal,
 							"PlayerSYS::FullScreen",
 							m_nHalfScrWidth,
 							m_nHalfScrHeight,

@@ -1,5 +1,6 @@
 package com.elmerex.video.sysplayer;
 
+import com.elmerex.video.MediaView;
 import com.elmerex.video.Util;
 import com.elmerex.video.VenusActivity;
 
@@ -48,7 +49,7 @@ public class SysPlayerObserver {
 			if (player == null) {
 				player = new SysPlayer(venusHandle);
 			}
-			venusHandle.javaSetMediaplayerType(6);
+			venusHandle.javaSetMediaplayerType(MediaView.SYSTEM_MEDIA_PALYER);
 			Util.Trace("InitObserver ----player--"+player);
 			return true;
 		} else {

@@ -52,7 +52,7 @@ public class UmengObserver extends LuaContent {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		imsi = ((TelephonyManager) this.context
-				.getSystemService(VenusActivity.TELEPHONY_SERVICE))
+				.getSystemService(Context.TELEPHONY_SERVICE))
 				.getSubscriberId();
 
 		ApplicationInfo appInfo;

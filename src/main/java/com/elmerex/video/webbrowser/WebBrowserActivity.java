@@ -90,7 +90,7 @@ public class WebBrowserActivity extends Activity {
 		
 		// Value 0 means day mode. Any other value selects the night drawable for both the layout
 		// and the shadow view.
-		int nightMode=VenusActivity.appActivity.getSharedPreferences("henewsMode", 0)
+		int nightMode=VenusActivity.appActivity.getSharedPreferences("henewsMode", Context.MODE_PRIVATE)
 				  .getInt("henesNightMode", 0);
 		
 		Util.Trace("nightMode=======@@@========="+nightMode);
@@ -198,7 +198,7 @@ public class WebBrowserActivity extends Activity {
 			if (url.indexOf(".3gp") != -1 || url.indexOf(".mp4") != -1
 					|| url.indexOf(".flv") != -1) {
 
-				Intent mIntent = new Intent("android.intent.action.VIEW",
+				Intent mIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
 
 				view.getContext().startActivity(mIntent);

@@ -2,6 +2,7 @@ package com.prinofen.shareplatform.func.login;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.prinofen.shareplatform.json.handle.PrinofenPublicAccountHandler;
 
@@ -23,7 +24,7 @@ final class AccountLoginResultHandler extends PrinofenPublicAccountHandler {
   public final void onTimeout() {
     this.localLogin.progressDialog.dismiss();
     // 联接服务器超时
-    this.localLogin.showToast(this.localLogin, "连接服务器超时", 1);
+    this.localLogin.showToast(this.localLogin, "连接服务器超时", Toast.LENGTH_LONG);
   }
 
   @Override
@@ -58,7 +59,7 @@ final class AccountLoginResultHandler extends PrinofenPublicAccountHandler {
       // 登录成功
       this.localLogin.progressDialog.dismiss();
       // accessToken is copied into loginResult before onLoginSuccess, so the callback receives it.
-      this.localLogin.showToast(this.localLogin, "登录成功", 1);
+      this.localLogin.showToast(this.localLogin, "登录成功", Toast.LENGTH_LONG);
       // 设置登录结果的 access_token
       this.localLogin.loginResult.accessToken = accessToken;
       // 登陆、退出等事件回调的入口类
@@ -68,7 +69,7 @@ final class AccountLoginResultHandler extends PrinofenPublicAccountHandler {
       // 登录失败
     } catch (JSONException e) {
       this.localLogin.progressDialog.dismiss();
-      this.localLogin.showToast(this.localLogin, "账号或密码错误", 1);
+      this.localLogin.showToast(this.localLogin, "账号或密码错误", Toast.LENGTH_LONG);
       System.out.println("Json parse error");
     }
   }
@@ -81,7 +82,7 @@ final class AccountLoginResultHandler extends PrinofenPublicAccountHandler {
     this.localLogin.progressDialog.dismiss();
     this.localLogin.accountLoginButton.setVisibility(View.VISIBLE);
     // 连接服务器失败
-    this.localLogin.showToast(this.localLogin, "连接服务器失败", 1);
+    this.localLogin.showToast(this.localLogin, "连接服务器失败", Toast.LENGTH_LONG);
     // 登陆、退出等事件回调的入口类
     LoginFuncEntry.callback.onLoginFailure("error");
   }

@@ -36,8 +36,8 @@ public class LocalLogin extends Activity {
     LinearLayout tabs = new LinearLayout(this);
     accountTab = new LoginTabView(this, "账号登录");
     smsTab = new LoginTabView(this, "短信登录");
-    tabs.addView(accountTab, new LinearLayout.LayoutParams(0, -2, 1));
-    tabs.addView(smsTab, new LinearLayout.LayoutParams(0, -2, 1));
+    tabs.addView(accountTab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+    tabs.addView(smsTab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     root.addView(tabs);
     // 账号登录表单
     LinearLayout account = column();
@@ -109,11 +109,11 @@ public class LocalLogin extends Activity {
   private boolean check(EditText edit, String pattern, String emptyText, String badText) {
     String value = text(edit);
     if (value.length() == 0) {
-      showToast(this, emptyText, 1);
+      showToast(this, emptyText, Toast.LENGTH_LONG);
       return false;
     }
     if (!value.matches(pattern)) {
-      showToast(this, badText, 1);
+      showToast(this, badText, Toast.LENGTH_LONG);
       return false;
     }
     return true;

@@ -1,6 +1,7 @@
 package com.prinofen.shareplatform.func.login;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.prinofen.shareplatform.json.handle.PrinofenPublicAccountHandler;
 
@@ -21,7 +22,7 @@ final class SmsCodeHandler extends PrinofenPublicAccountHandler {
   public final void onTimeout() {
     // Every callback here dismisses progressDialog.
     this.localLogin.progressDialog.dismiss();
-    this.localLogin.showToast(this.localLogin, "连接服务器超时", 1);
+    this.localLogin.showToast(this.localLogin, "连接服务器超时", Toast.LENGTH_LONG);
   }
 
   @Override
@@ -45,14 +46,14 @@ final class SmsCodeHandler extends PrinofenPublicAccountHandler {
         this.localLogin.codeTimer.start();
         // 短信验证码发送成功，并提示
         this.localLogin.progressDialog.dismiss();
-        this.localLogin.showToast(this.localLogin, "验证码 已发送", 1);
+        this.localLogin.showToast(this.localLogin, "验证码 已发送", Toast.LENGTH_LONG);
       } else {
         this.localLogin.progressDialog.dismiss();
-        this.localLogin.showToast(this.localLogin, "验证码发送失败", 1);
+        this.localLogin.showToast(this.localLogin, "验证码发送失败", Toast.LENGTH_LONG);
       }
     } catch (JSONException e) {
       this.localLogin.progressDialog.dismiss();
-      this.localLogin.showToast(this.localLogin, "连接服务器失败", 1);
+      this.localLogin.showToast(this.localLogin, "连接服务器失败", Toast.LENGTH_LONG);
       System.out.println("连接服务器失败");
     }
   }
@@ -60,6 +61,6 @@ final class SmsCodeHandler extends PrinofenPublicAccountHandler {
   @Override
   public final void onFailure() {
     this.localLogin.progressDialog.dismiss();
-    this.localLogin.showToast(this.localLogin, "连接服务器失败", 1);
+    this.localLogin.showToast(this.localLogin, "连接服务器失败", Toast.LENGTH_LONG);
   }
 }

@@ -1,6 +1,7 @@
 package com.prinofen.shareplatform.func.login;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.prinofen.shareplatform.json.handle.PrinofenPublicAccountHandler;
 
@@ -21,7 +22,7 @@ final class SmsLoginResultHandler extends PrinofenPublicAccountHandler {
   @Override
   public final void onTimeout() {
     this.localLogin.progressDialog.dismiss();
-    this.localLogin.showToast(this.localLogin, "连接服务器超时", 1);
+    this.localLogin.showToast(this.localLogin, "连接服务器超时", Toast.LENGTH_LONG);
   }
 
   @Override
@@ -52,7 +53,7 @@ final class SmsLoginResultHandler extends PrinofenPublicAccountHandler {
       // 登录成功
       this.localLogin.progressDialog.dismiss();
       // accessToken is copied into loginResult before onLoginSuccess, so the callback receives it.
-      this.localLogin.showToast(this.localLogin, "登录成功", 1);
+      this.localLogin.showToast(this.localLogin, "登录成功", Toast.LENGTH_LONG);
       // 设置登录结果的 access_token
       this.localLogin.loginResult.accessToken = accessToken;
       // 登陆、退出等事件回调的入口类
@@ -62,7 +63,7 @@ final class SmsLoginResultHandler extends PrinofenPublicAccountHandler {
       // 登录失败
     } catch (JSONException e) {
       this.localLogin.progressDialog.dismiss();
-      this.localLogin.showToast(this.localLogin, "验证码有误", 1);
+      this.localLogin.showToast(this.localLogin, "验证码有误", Toast.LENGTH_LONG);
       System.out.println("Json parse error");
     }
   }
@@ -74,7 +75,7 @@ final class SmsLoginResultHandler extends PrinofenPublicAccountHandler {
   public final void onFailure() {
     this.localLogin.progressDialog.dismiss();
     // 连接服务器失败
-    this.localLogin.showToast(this.localLogin, "连接服务器失败", 1);
+    this.localLogin.showToast(this.localLogin, "连接服务器失败", Toast.LENGTH_LONG);
     // 登陆、退出等事件回调的入口类
     LoginFuncEntry.callback.onLoginFailure("error");
   }

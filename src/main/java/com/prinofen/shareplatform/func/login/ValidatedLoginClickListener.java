@@ -2,6 +2,7 @@ package com.prinofen.shareplatform.func.login;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * 账号登录按钮的点击事件监听器
@@ -30,14 +31,14 @@ final class ValidatedLoginClickListener implements View.OnClickListener {
       else if (this.localLogin.checkAccountFormat(this.localLogin.accountEdit.getText().toString().trim()))
         i = 1;
       else
-        this.localLogin.showToast(this.localLogin, "账号错误", 1);
+        this.localLogin.showToast(this.localLogin, "账号错误", Toast.LENGTH_LONG);
       
       if (i == 1) {
         Log.i("cf", "onclick");
         this.localLogin.accountLogin();
       }
     } else {
-      this.localLogin.showToast(this.localLogin, "账号和密码不能为空", 1);
+      this.localLogin.showToast(this.localLogin, "账号和密码不能为空", Toast.LENGTH_LONG);
     }
   }
 }
