@@ -3,7 +3,7 @@
 // (GPS provider when the option opens GPS, else network, then any enabled provider), looks up city
 // and province with android.location.Geocoder on the caller's thread, and posts the result to each
 // registered listener on the main thread. With no position known, the listeners get a location with
-// no position (NaN), city or province, since every request is answered.
+// no city or province, since every request is answered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public class LocationClient {
         for (String p : lm.getProviders(true)) {
             if (loc == null) loc = lastKnown(lm, p);
         }
-        BDLocation result = loc == null ? new BDLocation(Double.NaN, Double.NaN, null, null) : located(loc);
+        BDLocation result = loc == null ? new BDLocation(null, null) : located(loc);
         new Handler(Looper.getMainLooper()).post(() -> {
             for (BDLocationListener l : listeners) l.onReceiveLocation(result);
         });
@@ -62,7 +62,7 @@ public class LocationClient {
         } catch (IOException e) {
             // no address service: city and province stay unknown
         }
-        return new BDLocation(loc.getLatitude(), loc.getLongitude(), city, province);
+        return new BDLocation(city, province);
     }
 
     private static Location lastKnown(LocationManager lm, String provider) {

@@ -558,8 +558,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 				float s1 = (float) scW / rawWidth;
 				float s2 = (float) scH / rawHeight;
 				scale = s1 < s2 ? s1 : s2;
-				m_PictureW = new Float(scale * rawWidth).intValue();
-				m_PictureH = new Float(scale * rawHeight).intValue();
+				m_PictureW = (int) (scale * rawWidth);
+				m_PictureH = (int) (scale * rawHeight);
 				m_PictureX = 0;
 				m_PictureY = 0;
 				if (m_PictureW < scW) {
@@ -575,8 +575,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 				float s1 = (float) scH / rawWidth;
 				float s2 = (float) scW / rawHeight;
 				scale = s1 < s2 ? s1 : s2;
-				m_PictureW = new Float(scale * rawWidth).intValue();
-				m_PictureH = new Float(scale * rawHeight).intValue();
+				m_PictureW = (int) (scale * rawWidth);
+				m_PictureH = (int) (scale * rawHeight);
 				m_PictureX = 0;
 				m_PictureY = 0;
 				if (m_PictureW < scH) {
@@ -594,8 +594,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 			// drawBitmap runs after the matrix is concatenated, so offsets must be in unscaled
 			// bitmap units. With scale 2.0, X = (800 - 640) / 2 = 80 becomes 40, and Y = -480
 			// becomes -240.
-			m_PictureX = new Float(m_PictureX / scale).intValue();
-			m_PictureY = new Float(m_PictureY / scale).intValue();
+			m_PictureX = (int) (m_PictureX / scale);
+			m_PictureY = (int) (m_PictureY / scale);
 			m_Paint = null;
 			// Bitmap filtering is only turned on when the picture is actually resized. At scale 1
 			// the paint stays null.
@@ -633,8 +633,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		float s1 = (float) scW / videoRawWidth;
 		float s2 = (float) scH / videoRawHeight;
 		float scale = s1 < s2 ? s1 : s2;
-		m_PictureW = new Float(scale * videoRawWidth).intValue();
-		m_PictureH = new Float(scale * videoRawHeight).intValue();
+		m_PictureW = (int) (scale * videoRawWidth);
+		m_PictureH = (int) (scale * videoRawHeight);
 		m_PictureX = 0;
 		m_PictureY = 0;
 		mMatrix.postScale(scale, scale);
@@ -650,12 +650,9 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 				for (int i = 0; i < length; i++) {
 					pixels[i] = 0x0;
 				}
-				Bitmap m_bitmap = null;
-				if (m_bitmap == null) {
-					m_bitmap = Bitmap.createBitmap(m_VideoSurfaceWidth,
-							m_VideoSurfaceHeight, Bitmap.Config.RGB_565);
-				}
-				m_bitmap.setPixels(pixels, 0, m_VideoSurfaceWidth, 0, 0,
+				Bitmap bitmap = Bitmap.createBitmap(m_VideoSurfaceWidth,
+						m_VideoSurfaceHeight, Bitmap.Config.RGB_565);
+				bitmap.setPixels(pixels, 0, m_VideoSurfaceWidth, 0, 0,
 						m_VideoSurfaceWidth, m_VideoSurfaceHeight);
 				// 画布加锁
 				synchronized (surfaceLock) {
@@ -669,7 +666,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 						if (canvas != null) {
 							// 绘制图片
 							canvas.concat(mMatrix); // 放大或者缩小
-							canvas.drawBitmap(m_bitmap, m_PictureX, m_PictureY,
+							canvas.drawBitmap(bitmap, m_PictureX, m_PictureY,
 									m_Paint);
 							// 释放画布
 							m_Instance.mSurface.unlockCanvasAndPost(canvas);
@@ -817,7 +814,6 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		DisplayMetrics dm = new DisplayMetrics();
-		VenusActivity _this = m_Instance;
 		VenusActivity.appActivity.getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		Util.Trace("fullScreen========widthPixels======" + dm.widthPixels
@@ -980,10 +976,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 			float s1 = (float) width / m_RealWidth;
 			float s2 = (float) height / m_RealHeight;
 			float scale = s1 < s2 ? s1 : s2;
-			int fullScreenWidth = new Float(scale * m_RealWidth)
-					.intValue();
-			int fullScreenHeight = new Float(scale * m_RealHeight)
-					.intValue();
+			int fullScreenWidth = (int) (scale * m_RealWidth);
+			int fullScreenHeight = (int) (scale * m_RealHeight);
 			int fullScreenX = x, fullScreenY = y;
 			if (fullScreenWidth < width) {
 				fullScreenX += (width - fullScreenWidth) / 2;

@@ -244,8 +244,6 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		nc.contentView.setTextViewText(titleViewId, title);
 		nc.contentView.setTextViewText(textViewId, text);
 
-		nc.flags |= Notification.FLAG_AUTO_CANCEL;
-
 		if (nm == null)
 			nm = (NotificationManager) VenusApplication.getInstance()
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -141,8 +141,7 @@ public class GuituiObserver extends LuaContent {
 	 * Delivery is always queued, even when the call comes from the handler's own thread.
 	 */
 	private static void sendResultMessage(String result, int what) {
-		android.os.Message sh_msg;
-		sh_msg = callbackHandler.obtainMessage();
+		android.os.Message sh_msg = callbackHandler.obtainMessage();
 		sh_msg.what = what;
 		sh_msg.obj = result;
 		callbackHandler.sendMessage(sh_msg);

@@ -26,9 +26,6 @@ import com.elmerex.video.VenusActivity;
 			 Util.Trace("BaiduLoc=getCity="+location.getCity()+"==getProvince="+location.getProvince());
 			 VenusActivity.getInstance().nativesendeventstring(11,loc.toString());
 			
-			 
-			 StringBuffer lolatlong = new StringBuffer();
-			 lolatlong.append(location.getLatitude()).append(",").append(location.getLongitude());
 			 outer.locationClient.unRegisterLocationListener(outer.locationListener);
 			 outer.locationClient.stop();
 		  }

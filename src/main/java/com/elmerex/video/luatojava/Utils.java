@@ -28,7 +28,6 @@ import com.elmerex.video.appupdate.AppUpdateObserver;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -237,8 +236,7 @@ public class Utils extends LuaContent{
 			else if(action.equals("getSystemMaxVolume"))
 			{
 				Util.Trace("action ==ACTION_getSystemMaxVolume=");
-				int maxStreamVolume=0;
-				maxStreamVolume= audioManager.getStreamMaxVolume ( AudioManager.STREAM_MUSIC );
+				int maxStreamVolume = audioManager.getStreamMaxVolume ( AudioManager.STREAM_MUSIC );
 				Util.Trace("action ==ACTION_getSystemMaxVolume=maxStreamVolume==="+maxStreamVolume);
 				result = String.valueOf(maxStreamVolume);
 			}
@@ -246,8 +244,7 @@ public class Utils extends LuaContent{
 			else if(action.equals("getSystemCurrentVolume"))
 			{
 				Util.Trace("action ==ACTION_getSystemCurrentVolume=");
-				int mCurrentVolume=0;
-				mCurrentVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC );  // 获取当前值
+				int mCurrentVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC );  // 获取当前值
 				Util.Trace("action ==ACTION_getSystemCurrentVolume=mCurrentVolume==="+mCurrentVolume);
 				result = String.valueOf(mCurrentVolume);
 			}
@@ -296,7 +293,6 @@ public class Utils extends LuaContent{
 		Util.Trace("msg==startSystemTimer=" + msg);
 		Util.Trace("time==startSystemTimer=" + time);
 		timerMsg = msg;
-		timerMsg = msg;
 		delayHandler.removeCallbacks(timerTask);
 		delayHandler.postDelayed(timerTask, time * 1000);
 	}
@@ -305,7 +301,6 @@ public class Utils extends LuaContent{
 	{
 		Util.Trace("[Utils]...getDate");
 		Calendar cal = Calendar.getInstance(Locale.CHINA);
-		DateFormat.getDateTimeInstance();
 		DatePickerDialog.OnDateSetListener OnDateSetListener = new DateSetListener(this, cal);
 		new DatePickerDialog(context, OnDateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 
@@ -315,7 +310,6 @@ public class Utils extends LuaContent{
 	{
 		Util.Trace("[Utils]...getTime");
 		Calendar cal = Calendar.getInstance(Locale.CHINA);
-		DateFormat.getDateTimeInstance();
 
 		TimePickerDialog.OnTimeSetListener OnTimeSetListener = new TimeSetListener(this, cal);
 		new TimePickerDialog(context, OnTimeSetListener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true).show();
@@ -501,9 +495,7 @@ public class Utils extends LuaContent{
 			return  ;
 		}
 		
-		LocationClientOption option ;
-
-		option = new LocationClientOption();
+		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll"); // 设置返回结果采用的坐标系
 		option.disableCache(true); // 设置不进行Cache
 		option.setAddrType("all"); // 设置定位结果中包含地址信息

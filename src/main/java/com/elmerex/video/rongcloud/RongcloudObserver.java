@@ -284,9 +284,8 @@ public class RongcloudObserver extends LuaContent {
 
             // The JSON is assembled by hand, so every value must pass through escapeJson. A null
             // field becomes the quoted string "null", not JSON null.
-            String mStr = "";
             // 将返回值返回给lua端
-            mStr = String.format(
+            String mStr = String.format(
                     "{\"mText\":\"%s\",\"userId\":\"%s\",\"nickName\":\"%s\",\"portraitUrl\":\"%s\",\"sentTime\":\"%s\"}",
                     mText == null ? "null" : escapeJson(mText), userId == null ? "null" : escapeJson(userId),
                     nickName == null ? "null" : escapeJson(nickName), portraitUrl == null ? "null" : escapeJson(portraitUrl),
@@ -313,10 +312,9 @@ public class RongcloudObserver extends LuaContent {
      * connect.
      */
     static void sendCallbackMessage(String message, int flag) {
-        Handler handler = callbackHandler;
-        android.os.Message msg = handler.obtainMessage();
+        android.os.Message msg = callbackHandler.obtainMessage();
         msg.what = flag;
         msg.obj = message;
-        handler.sendMessage(msg);
+        callbackHandler.sendMessage(msg);
     }
 }

@@ -373,7 +373,7 @@ public class SysPlayer {
 			return 0;
 		int totalTime = 0;
 		if (this.totalTime == -1) {
-			totalTime = (int) (m_pMediaPlayer.getDuration() / 1000);
+			totalTime = m_pMediaPlayer.getDuration() / 1000;
 			this.totalTime = totalTime;
 		} else {
 			totalTime = this.totalTime;
@@ -386,9 +386,9 @@ public class SysPlayer {
 	 * Refreshing totalTime here is a side effect that playerGetTotalTime later reads.
 	 */
 	public int playerGetCurTime() {
-		totalTime = (int) (m_pMediaPlayer.getDuration() / 1000);
+		totalTime = m_pMediaPlayer.getDuration() / 1000;
 
-		return (int) (m_pMediaPlayer.getCurrentPosition() / 1000);
+		return m_pMediaPlayer.getCurrentPosition() / 1000;
 	}
 
 	public int playerGetBufferPercent() {

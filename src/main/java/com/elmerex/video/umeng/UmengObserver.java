@@ -12,7 +12,6 @@ import com.elmerex.video.Util;
 import com.elmerex.video.VenusActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -49,8 +48,6 @@ public class UmengObserver extends LuaContent {
 		// context.
 		context = VenusActivity.appActivity;
 
-		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss");
 		imsi = ((TelephonyManager) this.context
 				.getSystemService(Context.TELEPHONY_SERVICE))
 				.getSubscriberId();

@@ -95,7 +95,7 @@ public class WebBrowserActivity extends Activity {
 		
 		Util.Trace("nightMode=======@@@========="+nightMode);
 		
-		webLayout=(LinearLayout)findViewById(R.id.webLayout);
+		webLayout=findViewById(R.id.webLayout);
 		if(nightMode==0){
 		webLayout.setBackgroundResource(R.drawable.shadow);
 		}
@@ -103,7 +103,7 @@ public class WebBrowserActivity extends Activity {
 			webLayout.setBackgroundResource(R.drawable.shadownight);
 		}
 		
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		// A null or empty address falls back to a fixed home page.
@@ -138,12 +138,12 @@ public class WebBrowserActivity extends Activity {
 		webView.clearView();
 		webView.loadUrl(url);
 
-		webLayout = (LinearLayout) findViewById(R.id.webLayout);
+		webLayout = findViewById(R.id.webLayout);
 		webLayout.setVisibility(View.VISIBLE);
 		webLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-		backButton = (ImageButton) findViewById(R.id.imageButton1);
-		shadowView = (ImageView) findViewById(R.id.imageView1);
+		backButton = findViewById(R.id.imageButton1);
+		shadowView = findViewById(R.id.imageView1);
 
 		backButton.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		shadowView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
