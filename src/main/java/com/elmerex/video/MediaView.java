@@ -115,9 +115,9 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
      * The sizes are stored before posting because run() reads the fields on venusEventHandler's
      * thread, not the arguments.
      */
-    public void GetRealSurfaceSize(final int m_RealWidth, final int m_RealHeight){
-		this.m_RealWidth = m_RealWidth;
-		this.m_RealHeight = m_RealHeight;
+    public void GetRealSurfaceSize(final int realWidth, final int realHeight){
+		this.m_RealWidth = realWidth;
+		this.m_RealHeight = realHeight;
 		m_Instance.venusEventHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -128,9 +128,9 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		});
 		
     }
-    public void setRealSize(final int m_RealWidth, final int m_RealHeight){
-		this.m_RealWidth = m_RealWidth;
-		this.m_RealHeight = m_RealHeight;
+    public void setRealSize(final int realWidth, final int realHeight){
+		this.m_RealWidth = realWidth;
+		this.m_RealHeight = realHeight;
     }
     public int m_RealWidth = 0, m_RealHeight = 0;
 	public int m_InitWidth = 0, m_InitHeight = 0, m_InitX = 0, m_InitY = 0;
@@ -169,7 +169,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		m_Holder = holder;
 		m_Instance.mSurface = holder.getSurface();
 		if (MEDIA_PLAYER_TYPE == TMPC_MEDIA_PLAYER_PublicSurface) {
-			update2();
+			updateSurfaceSize();
 			// The holder is refitted before the native side is notified, so it picks up the new
 			// size.
 			m_Instance.nativeupdatesurface();
@@ -273,7 +273,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		/**
-		 * Any message runs one refresh, and update() or update2() schedules the next one. Player
+		 * Any message runs one refresh, and update() or updateSurfaceSize() schedules the next one. Player
 		 * types other than TMPC, PE and TMPC public surface do not refresh from here.
 		 */
 		@Override
@@ -282,7 +282,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 					|| MEDIA_PLAYER_TYPE == PE_MEDIA_PLAYER) {
 				update();
 			} else if (MEDIA_PLAYER_TYPE == TMPC_MEDIA_PLAYER_PublicSurface) {
-				update2();
+				updateSurfaceSize();
 			}
 		}
 
@@ -441,11 +441,11 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 刷新surface尺寸
 	 */
-	private void update2() {
+	private void updateSurfaceSize() {
 		// 获取播放器当前的状态
 		long startTick = System.currentTimeMillis();
 		m_TmpcState = m_Instance.tmpcGetPlayerState(m_g_player_handle);
-		rawPictureSizeChanged2(m_VideoRawWidth, m_VideoRawHeight);
+		rawPictureSizeChangedOnHolder(m_VideoRawWidth, m_VideoRawHeight);
 		// 计算需要延时的时间
 		long endTick = System.currentTimeMillis();
 		long useTick = endTick - startTick;
@@ -495,7 +495,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 	 * @param rawWidth
 	 * @param rawHeight
 	 */
-	private void rawPictureSizeChanged2(int rawWidth, int rawHeight) {
+	private void rawPictureSizeChangedOnHolder(int rawWidth, int rawHeight) {
 		if (m_RawWidth != rawWidth || m_RawHeight != rawHeight) {
 			if (rawWidth > 0 && rawHeight > 0) {
 				m_RawWidth = rawWidth;
@@ -797,7 +797,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		Util.Trace("Enum_CmdType_MP_SetInfo: [" + m_VideoRawWidth + ", "
 				+ m_VideoRawHeight + "]");
 		if (MEDIA_PLAYER_TYPE == TMPC_MEDIA_PLAYER_PublicSurface) {
-			rawPictureSizeChanged2(m_VideoRawWidth, m_VideoRawHeight);
+			rawPictureSizeChangedOnHolder(m_VideoRawWidth, m_VideoRawHeight);
 		}
 	}
 

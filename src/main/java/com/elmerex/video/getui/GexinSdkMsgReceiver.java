@@ -264,9 +264,9 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 				file.delete();
 
 			file.createNewFile();
-			FileWriter fdf = new FileWriter(file, true);
-			fdf.write(str);
-			fdf.close();
+			FileWriter writer = new FileWriter(file, true);
+			writer.write(str);
+			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

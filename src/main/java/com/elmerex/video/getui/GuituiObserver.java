@@ -34,7 +34,7 @@ public class GuituiObserver extends LuaContent {
 	public static String setTagsCallbackId = null;
 
 	@Override
-	public LuaResult execute(String action, JSONArray args2, String callbackId) {
+	public LuaResult execute(String action, JSONArray args, String callbackId) {
 
 		LuaResult luaResult = null;
 		Status status = Status.OK;
@@ -50,7 +50,7 @@ public class GuituiObserver extends LuaContent {
 			} else if (action.equals("setTags")) {// app端设置tag标签
 				Log.d("abc", "$$$ACTION_SetTags ");
 				setTagsCallbackId = callbackId;
-				String tagStr = args2.getString(0);
+				String tagStr = args.getString(0);
 				// Tags are split on commas without trimming: "a, b" gives "a" and " b", and ""
 				// gives one empty tag.
 				String[] charTagStr = tagStr.split(",");
@@ -141,9 +141,9 @@ public class GuituiObserver extends LuaContent {
 	 * Delivery is always queued, even when the call comes from the handler's own thread.
 	 */
 	private static void sendResultMessage(String result, int what) {
-		android.os.Message sh_msg = callbackHandler.obtainMessage();
-		sh_msg.what = what;
-		sh_msg.obj = result;
-		callbackHandler.sendMessage(sh_msg);
+		android.os.Message msg = callbackHandler.obtainMessage();
+		msg.what = what;
+		msg.obj = result;
+		callbackHandler.sendMessage(msg);
 	}
 }

@@ -8,11 +8,11 @@ import java.util.Calendar;
 
 class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	 final Utils outer;
+	 final Utils utils;
 	 final Calendar cal;
 
 	DateSetListener(Utils utils, Calendar calendar) {
-		outer = utils;
+		this.utils = utils;
 		cal = calendar;
 	}
 
@@ -20,10 +20,10 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, month);
 		cal.set(Calendar.DAY_OF_MONTH, day);
-		String mDateString = Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(day);
+		String dateString = Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(day);
 		Message message = Utils.uiHandler.obtainMessage();
 		message.what = 0x101;
-		message.obj = mDateString;
+		message.obj = dateString;
 		Utils.uiHandler.sendMessage(message);
 	}
 }

@@ -8,10 +8,10 @@ import com.elmerex.video.VenusActivity;
 //定位回调
  class LocationReceiver implements BDLocationListener {
 
-	 final Utils outer;
+	 final Utils utils;
 
 	LocationReceiver(Utils utils) {
-		outer = utils;
+		this.utils = utils;
 
 	}
 	@Override
@@ -26,8 +26,8 @@ import com.elmerex.video.VenusActivity;
 			 Util.Trace("BaiduLoc=getCity="+location.getCity()+"==getProvince="+location.getProvince());
 			 VenusActivity.getInstance().nativesendeventstring(11,loc.toString());
 			
-			 outer.locationClient.unRegisterLocationListener(outer.locationListener);
-			 outer.locationClient.stop();
+			 utils.locationClient.unRegisterLocationListener(utils.locationListener);
+			 utils.locationClient.stop();
 		  }
 	}
 }

@@ -6,10 +6,10 @@ import com.elmerex.video.VenusActivity;
 //系统定时器到期时执行
 class SystemTimerRunnable implements Runnable {
 
-	 final Utils outer;
+	 final Utils utils;
 
 	SystemTimerRunnable(Utils utils) {
-		outer = utils;
+		this.utils = utils;
 	}
 
 	public void run() {
@@ -17,7 +17,7 @@ class SystemTimerRunnable implements Runnable {
 			if (VenusActivity.getInstance() != null)
 			{
 				Util.Trace("[Utils]...Imessage_SystemTimer =VenusActivity.getInstance() != null=");
-				VenusActivity.getInstance().nativesendevent(280, 8, outer.timerMsg);    //从主线程发送安卓定时器提醒消息
+				VenusActivity.getInstance().nativesendevent(280, 8, utils.timerMsg);    //从主线程发送安卓定时器提醒消息
 			}
 	}
 }

@@ -7,21 +7,21 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 
 class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
-	 final Utils outer;
+	 final Utils utils;
 	 final Calendar cal;
 
 	TimeSetListener(Utils utils, Calendar calendar) {
-		outer = utils;
+		this.utils = utils;
 		cal = calendar;
 	}
 
 	public void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
 		cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		cal.set(Calendar.MINUTE, minute);
-		String mTimeString = Integer.toString(hourOfDay) + ":" + Integer.toString(minute);
+		String timeString = Integer.toString(hourOfDay) + ":" + Integer.toString(minute);
 		Message message = Utils.uiHandler.obtainMessage();
 		message.what = 0x101;
-		message.obj = mTimeString;
+		message.obj = timeString;
 		Utils.uiHandler.sendMessage(message);
 	}
 

@@ -228,8 +228,8 @@ public class Utils extends LuaContent{
 			else if (action.equals("refreshMedaiStoreImage"))         //刷新系统图库,来获得下载的图片
 			{
 				Util.Trace("action ==ACTION_RefreshMedaiStoreImage=");
-				String ImagePath = args.getString(0);
-				VenusActivity.appActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(ImagePath))));//使系统广播一下，多媒体正在载入，就刷新到系统图库了。
+				String imagePath = args.getString(0);
+				VenusActivity.appActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));//使系统广播一下，多媒体正在载入，就刷新到系统图库了。
 				return null;
 			}
 			//命令 getSystemMaxVolume 			取到系统的最大音量
@@ -244,9 +244,9 @@ public class Utils extends LuaContent{
 			else if(action.equals("getSystemCurrentVolume"))
 			{
 				Util.Trace("action ==ACTION_getSystemCurrentVolume=");
-				int mCurrentVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC );  // 获取当前值
-				Util.Trace("action ==ACTION_getSystemCurrentVolume=mCurrentVolume==="+mCurrentVolume);
-				result = String.valueOf(mCurrentVolume);
+				int currentVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC );  // 获取当前值
+				Util.Trace("action ==ACTION_getSystemCurrentVolume=mCurrentVolume==="+currentVolume);
+				result = String.valueOf(currentVolume);
 			}
 			//命令 setSystemCurrentVolume  	设置系统的当前音量
 			else if(action.equals("setSystemCurrentVolume"))
@@ -550,8 +550,8 @@ public class Utils extends LuaContent{
 	private void saveNightMode(int nightMode)
 	{
 		Context ctx = VenusActivity.appActivity;
-		SharedPreferences DRF = ctx.getSharedPreferences("henewsMode", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = DRF.edit();
+		SharedPreferences prefs = ctx.getSharedPreferences("henewsMode", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("henesNightMode", nightMode);
 		editor.commit();
 	}

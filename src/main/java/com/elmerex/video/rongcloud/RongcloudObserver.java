@@ -285,13 +285,13 @@ public class RongcloudObserver extends LuaContent {
             // The JSON is assembled by hand, so every value must pass through escapeJson. A null
             // field becomes the quoted string "null", not JSON null.
             // 将返回值返回给lua端
-            String mStr = String.format(
+            String json = String.format(
                     "{\"mText\":\"%s\",\"userId\":\"%s\",\"nickName\":\"%s\",\"portraitUrl\":\"%s\",\"sentTime\":\"%s\"}",
                     mText == null ? "null" : escapeJson(mText), userId == null ? "null" : escapeJson(userId),
                     nickName == null ? "null" : escapeJson(nickName), portraitUrl == null ? "null" : escapeJson(portraitUrl),
                     sentTime == null ? "null" : escapeJson(sentTime));
-            Util.Trace("MyReceiveMessageListener===mStr =" + mStr);
-            sendCallbackMessage(mStr, 257);
+            Util.Trace("MyReceiveMessageListener===mStr =" + json);
+            sendCallbackMessage(json, 257);
 
             // Returns false for every message.
             return false;

@@ -169,7 +169,7 @@ public class SysPlayer {
 	 * OnCompletionListener. This keeps the status at ERROR rather than FINISHED.
 	 */
 	public static MediaPlayer.OnErrorListener ErrorListener = new MediaPlayer.OnErrorListener() {
-		public boolean onError(MediaPlayer arg0, int what, int extra) {
+		public boolean onError(MediaPlayer mp, int what, int extra) {
 			Util.Trace("onError ===what: " + what + "======extra==:" + extra);
 			m_nStatus = STATUS_ERROR;
 			Message message = m_Handler.obtainMessage();

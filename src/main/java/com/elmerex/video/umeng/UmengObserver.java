@@ -78,7 +78,7 @@ public class UmengObserver extends LuaContent {
 
 	@Override
 	public LuaResult execute(String action, JSONArray args,
-			String script) {
+			String callbackId) {
 
 		LuaResult rev = null;
 

@@ -79,9 +79,9 @@ public class WebBrowserActivity extends Activity {
 			Bundle extras = intent.getExtras();
 			url = extras.getString("url");
 
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		// Must come before setContentView, or Android throws.
@@ -163,7 +163,7 @@ public class WebBrowserActivity extends Activity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				closeBrowser();
 
@@ -198,10 +198,10 @@ public class WebBrowserActivity extends Activity {
 			if (url.indexOf(".3gp") != -1 || url.indexOf(".mp4") != -1
 					|| url.indexOf(".flv") != -1) {
 
-				Intent mIntent = new Intent(Intent.ACTION_VIEW,
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
 
-				view.getContext().startActivity(mIntent);
+				view.getContext().startActivity(viewIntent);
 			} else {
 
 				view.loadUrl(url);

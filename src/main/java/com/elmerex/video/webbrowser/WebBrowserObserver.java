@@ -30,7 +30,7 @@ public class WebBrowserObserver extends LuaContent {
 
 	@Override
 	public LuaResult execute(String action, JSONArray args,
-			String script) {
+			String callbackId) {
 		LuaResult rev = null;
 		LuaResult.Status status = LuaResult.Status.OK;
 		Util.Trace("$$$action =" + action);

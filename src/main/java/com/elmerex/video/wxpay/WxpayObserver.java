@@ -52,7 +52,7 @@ public class WxpayObserver extends LuaContent{
 				result = new LuaResult(status,"");				
 			}
 			
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			result = new LuaResult(LuaResult.Status.JSON_EXCEPTION);
 		}
         

@@ -43,7 +43,7 @@ final class AccountLoginResultHandler extends PrinofenPublicAccountHandler {
       // callbacks, even if saveToken has already run.
       JSONObject json = new JSONObject(result);
       // 获取登录到期时间
-      int i = json.getInt("expires_in");
+      int expiresIn = json.getInt("expires_in");
       // 获取刷新TOKEN
       json.getString("refresh_token");
       // 获取TOKEN
@@ -51,7 +51,7 @@ final class AccountLoginResultHandler extends PrinofenPublicAccountHandler {
       // 获取全局COOKIE
       String cookie = json.getString("cookie");
       // 保存 access_token 和 cookie
-      this.localLogin.saveToken(this.localLogin, "FX", accessToken, cookie, i);
+      this.localLogin.saveToken(this.localLogin, "FX", accessToken, cookie, expiresIn);
       // 获取 返回 buddy
       JSONArray buddies = json.getJSONArray("buddy");
       // 保存登录接口返回的用户数据

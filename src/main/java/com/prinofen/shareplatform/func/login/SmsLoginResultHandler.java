@@ -37,7 +37,7 @@ final class SmsLoginResultHandler extends PrinofenPublicAccountHandler {
       // already run, and the JSONException is shown as a wrong code with no callback.
       JSONObject json = new JSONObject(result);
       // 获取登录到期时间
-      int i = json.getInt("expires_in");
+      int expiresIn = json.getInt("expires_in");
       // 获取刷新TOKEN
       json.getString("refresh_token");
       // 获取TOKEN
@@ -45,7 +45,7 @@ final class SmsLoginResultHandler extends PrinofenPublicAccountHandler {
       // 获取全局COOKIE
       String cookie = json.getString("cookie");
       // 保存 access_token 和 cookie
-      this.localLogin.saveToken(this.localLogin, "FX", accessToken, cookie, i);
+      this.localLogin.saveToken(this.localLogin, "FX", accessToken, cookie, expiresIn);
       // 获取 返回 buddy
       JSONArray buddies = json.getJSONArray("buddy");
       // 保存登录接口返回的用户数据

@@ -22,18 +22,18 @@ final class ValidatedLoginClickListener implements View.OnClickListener {
     // 判断账号或密码是否为空
     if (this.localLogin.passwordEdit.getText().toString().trim().length() > 0
         && this.localLogin.accountEdit.getText().toString().trim().length() > 0) {
-      // i is a flag set to 1 when either format check accepts the trimmed account, and only then
+      // formatOk is set to 1 when either format check accepts the trimmed account, and only then
       // is accountLogin called. checkAccountFormat runs only if isAccountFormat rejects.
-      int i = 0;
+      int formatOk = 0;
       // 判断账号格式是否正确
       if (LocalLogin.isAccountFormat(this.localLogin.accountEdit.getText().toString().trim()))
-        i = 1;
+        formatOk = 1;
       else if (this.localLogin.checkAccountFormat(this.localLogin.accountEdit.getText().toString().trim()))
-        i = 1;
+        formatOk = 1;
       else
         this.localLogin.showToast(this.localLogin, "账号错误", Toast.LENGTH_LONG);
       
-      if (i == 1) {
+      if (formatOk == 1) {
         Log.i("cf", "onclick");
         this.localLogin.accountLogin();
       }
